@@ -37,7 +37,7 @@ public class SDKUtils {
 	    synchronized (lock) {
 	        String result = null;
 	        try {
-	            String ip = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
+	            String ip = System.getProperty("ismart.pingHost", "www.baidu.com");// ping 的地址，可以换成任何一种可靠的主机（设置 ismart.pingHost）
 	            Process p = Runtime.getRuntime().exec("ping -c 3 -w 30 " + ip);// ping网址3次
 	
 	            // ping的状态

@@ -8,7 +8,7 @@ public class DAOFactory {
 	 * Returns null for a type with no case. The cast is unchecked, so T must match the model that
 	 * type's DAO handles.
 	 */
-	public static <T extends BaseModel> AbstractDao<T> getDao(DaoType type) {
+	public static <T extends BaseModel> AbstractDao getDao(DaoType type) {
 		AbstractDao dao = null;
 		switch (type) {
 		case Camera:

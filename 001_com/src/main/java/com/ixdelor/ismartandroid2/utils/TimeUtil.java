@@ -36,7 +36,7 @@ public class TimeUtil {
 			// All seven day bits set means every day; bit 7 does not matter.
 			if ((weekly & 0x7f) == 0x7f || (weekly & 0xff) == 0xff) {
 				weeklyRepeat = context.getResources().getString(R.string.everyday);
-			} else if (weekly == 190 || weekly == 62) {
+			} else if ((weekly & 0xff) == 190 || weekly == 62) {
 				weeklyRepeat = context.getResources().getString(R.string.working_day);
 			} else {
 				// Otherwise each set day is listed. weekly 0x41 gives the Sunday and Saturday

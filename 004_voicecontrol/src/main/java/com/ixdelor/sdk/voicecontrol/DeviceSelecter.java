@@ -46,14 +46,14 @@ public class DeviceSelecter implements DeviceListener<Status> {
         // after a name that ends the command.
         mMsg = " " + msg + " ";
         Matcher m = pattern.matcher(mMsg);
+        StringBuffer sb = new StringBuffer();
         while (m.find()) {
             String tmp = m.group(1);
             int out = VoiceUtil.cnNumericToArabic(tmp, false);
-            // The matcher keeps scanning the string it was built from, so later finds are
-            // unaffected by this rewrite. replace() swaps every copy of the same run at once.
-            mMsg = mMsg.replace(tmp, out + "");
-            GLog.i(TAG, "数字转换后：" + mMsg);
+            m.appendReplacement(sb, String.valueOf(out));
         }
+        mMsg = m.appendTail(sb).toString();
+        GLog.i(TAG, "数字转换后：" + mMsg);
         // Lowercases only for lan 1, before any name or pattern is compared.
         if (lan == 1) {
             mMsg = mMsg.toLowerCase();
@@ -111,9 +111,14 @@ public class DeviceSelecter implements DeviceListener<Status> {
                         j++;
                         continue;
                     }
-                    deviceInfo.setName(deviceNames[j]);
-                    deviceInfo.switchNum = j;
-                    deviceInfos.add(deviceInfo);
+                    try {
+                        DeviceInfo part = (DeviceInfo) deviceInfo.clone();
+                        part.setName(deviceNames[j]);
+                        part.switchNum = j;
+                        deviceInfos.add(part);
+                    } catch (CloneNotSupportedException e) {
+                        e.printStackTrace();
+                    }
                     j++;
                 }
             } else {
@@ -171,12 +176,13 @@ public class DeviceSelecter implements DeviceListener<Status> {
      */
     private String convertNum(String value) {
         Matcher m = pattern.matcher(value);
+        StringBuffer sb = new StringBuffer();
         while (m.find()) {
             String tmp = m.group(1);
             int out = VoiceUtil.cnNumericToArabic(tmp, false);
-            value = value.replace(tmp, out + "");
+            m.appendReplacement(sb, String.valueOf(out));
         }
-        return value;
+        return m.appendTail(sb).toString();
     }
 
     /**
@@ -197,9 +203,11 @@ public class DeviceSelecter implements DeviceListener<Status> {
         List<RoomInfo> rooms = new ArrayList<RoomInfo>();
         for (int i = 0; i < roomCount; i++) {
             RoomInfo room = mAdapter.getRoomInfo(i);
-            if (mMsg.contains(room.getName())) {
+            String roomName = convertNum(room.getName());
+            if (lan == 1) roomName = roomName.toLowerCase();
+            if (mMsg.contains(roomName)) {
                 // Room names are removed so they cannot match a type pattern.
-                mMsg = mMsg.replace(room.getName(), " ");
+                mMsg = mMsg.replace(roomName, " ");
                 rooms.add(room);
                 GLog.i(TAG, "找到房间 " + room.getName());
             }
@@ -224,7 +232,10 @@ public class DeviceSelecter implements DeviceListener<Status> {
                             // One rctype can be listed under several matched patterns, for example
                             // POWERCONTROL1 under both 插座 and 开关. This check sends it one command
                             // only.
-                            if (!matchDevices.contains(device))
+                            // Ids are compared, as a switch already selected by name is a clone.
+                            boolean selected = false;
+                            for (DeviceInfo d : matchDevices) selected |= d.getId() == device.getId();
+                            if (!selected)
                                 matchDevices.add(device);
                         }
                     }

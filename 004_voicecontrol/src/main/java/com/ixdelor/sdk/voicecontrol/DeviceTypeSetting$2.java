@@ -78,7 +78,7 @@ class DeviceTypeSetting$2 extends LinkedHashMap<String, List<String>> {
         put(".*\\sprojector[\\s\\.].*", new ArrayList<String>() {{
             add("TOUYINGYI");
         }});
-        put(".*\\sSmart\\spower\\sstrip[\\s\\.].*", new ArrayList<String>() {{
+        put(".*\\ssmart\\spower\\sstrip[\\s\\.].*", new ArrayList<String>() {{
             add("SMARTPOWERSTRIP");
         }});
         put(".*\\slock[\\s\\.].*", new ArrayList<String>() {{

@@ -276,7 +276,7 @@ public class SearchDeviceActivity extends BaseActivity implements
             intent.putExtra("barcode", obj.toString());
             intent.putExtra("deviceType", deviceType);
             // Any type not named in these branches goes to AddProductDeviceActivity.
-            if ("MAGNET".equals(deviceType) || "PIR_SENSOR".equals(deviceType)) {//红外人体和门磁
+            if ("DOOR".equals(deviceType) || "WINDOW".equals(deviceType) || "PIR_SENSOR".equals(deviceType)) {//红外人体和门磁
                 intent.setClass(SearchDeviceActivity.this, AddSafeDeviceActivity.class);
             } else if ("CURTAIN_ELEC".equals(deviceType)) {
                 intent.setClass(SearchDeviceActivity.this,

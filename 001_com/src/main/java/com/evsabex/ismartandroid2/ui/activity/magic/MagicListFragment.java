@@ -940,10 +940,8 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 				boolean needRefresh = false;
 				List<ConstantTemperature> found = new ArrayList<ConstantTemperature>();
 				Device env;
-				// Only the first entry of value is merged, even when several ENVIRONMENT addresses
-				// were queried.
-				if (ja.size() > 0) {
-					o = (com.alibaba.fastjson.JSONObject) ja.getJSONObject(0);
+				for (int n = 0; n < ja.size(); n++) {
+					o = (com.alibaba.fastjson.JSONObject) ja.getJSONObject(n);
 					mac = o.getString("deviceAddr");
 					env = RoomManager.getInstance(getActivity()).searchDevice(mac);
 					com.alibaba.fastjson.JSONArray confs = o.getJSONArray("config");
@@ -1809,7 +1807,8 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 				// The helper's type goes along so that one activity can serve both lock linkage
 				// kinds.
 				it.putExtra("lock_linkage_type", ((SmartLockMagicHelper)data).getType());
-				ActivityManager.gotoActivityForResult(MagicListFragment.this, "ACTIVITY_LOCK_OPENED_MAGIC", it,
+				ActivityManager.gotoActivityForResult(MagicListFragment.this, ((SmartLockMagicHelper) data).getType() == 6
+						? "ACTIVITY_SMARTLOCK_SET_SAFTY_MAGIC" : "ACTIVITY_LOCK_OPENED_MAGIC", it,
 						REQUEST_LOCK_OPEN);
 			}else if(data instanceof PirLinkageHelper){
 				it.putExtra("pirLinkage", data);

@@ -215,8 +215,8 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
 	@Override
 	public void onFail(SmartLockResponse smartlockResponse) {
 		isQuerying = false;
-		// The size here includes the placeholder.
-		if (mDataList.size() != mTotalCount) {
+		// size - 1 is the number of real records, as in onSuccess.
+		if (mDataList.size() - 1 != mTotalCount) {
 			mLoadingObject.user1 = 2;
 		}
 

@@ -1,0 +1,7 @@
+package com.evsabex.ismartandroid2.adapter;
+
+/**
+ * Value type of iSmartApplication.securityMap.
+ */
+public class SecurityLightItem {
+}

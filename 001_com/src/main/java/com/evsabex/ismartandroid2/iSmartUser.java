@@ -1,0 +1,7 @@
+package com.evsabex.ismartandroid2;
+
+/**
+ * The logged-in user held by iSmartApplication.
+ */
+public class iSmartUser {
+}

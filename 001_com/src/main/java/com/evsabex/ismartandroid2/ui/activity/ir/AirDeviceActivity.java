@@ -1,0 +1,4 @@
+package com.evsabex.ismartandroid2.ui.activity.ir;
+
+public class AirDeviceActivity extends android.app.Activity {
+}

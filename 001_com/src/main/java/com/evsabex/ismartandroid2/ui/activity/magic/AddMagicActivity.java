@@ -1,0 +1,4 @@
+package com.evsabex.ismartandroid2.ui.activity.magic;
+
+public class AddMagicActivity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.ixdelor.ismartandroid2.networkingProtocol;
+
+public class RGBLightCMD extends DeviceCMD {
+}

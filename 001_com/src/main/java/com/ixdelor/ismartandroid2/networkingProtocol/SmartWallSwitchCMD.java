@@ -1,0 +1,4 @@
+package com.ixdelor.ismartandroid2.networkingProtocol;
+
+public class SmartWallSwitchCMD extends DeviceCMD {
+}

@@ -1,0 +1,65 @@
+package com.evsabex.ismartandroid2;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ixdelor.ismartandroid2.manager.DataModifyHandler;
+import com.ixdelor.ismartandroid2.manager.RoomManager;
+import com.ixdelor.ismartandroid2.model.Device;
+import com.ixdelor.ismartandroid2.model.Room;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Addresses of stubs/gateway.json and small waits for tests that talk to the gateway stand-in. */
+public class GatewayTestSupport {
+	public static final String GATEWAY = "00-12-4B-00-00-00-00-01";
+	public static final String DOOR = "00-12-4B-00-00-00-F2-31";
+	public static final String LIGHT = "00-12-4B-00-00-00-00-10";
+	public static final String LOCK = "00-12-4B-00-00-00-00-70";
+	public static final String SENSOR = "00-12-4B-00-00-00-00-64";
+
+	public static Device device(String name, int type, int ver, String rctype, String addr) {
+		Device d = new Device();
+		d.setName(name);
+		d.setDevicetype(type);
+		d.setVer(ver);
+		d.setRctype(rctype);
+		d.setAddr(addr);
+		return d;
+	}
+
+	/** Stores d in room (a gateway becomes the room's gateway) and waits for the worker. */
+	public static Device add(Room room, Device d) throws InterruptedException {
+		final CountDownLatch done = new CountDownLatch(1);
+		final Exception[] error = new Exception[1];
+		RoomManager.getInstance(iSmartApplication.getApp()).addDevice(room, d, new DataModifyHandler<Device>() {
+			@Override
+			public void onResult(Device obj, Exception e) {
+				error[0] = e;
+				done.countDown();
+			}
+		});
+		assertTrue(done.await(5, TimeUnit.SECONDS));
+		assertNull(error[0]);
+		return d;
+	}
+
+	/** Idles the main looper in turns with short sleeps until cond holds or ms have passed. */
+	public static void waitFor(long ms, Callable<Boolean> cond) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (cond.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met within " + ms + " ms");
+			}
+			Thread.sleep(50);
+		}
+	}
+}

@@ -1,0 +1,184 @@
+package com.evsabex.ismartandroid2.ui.activity.magic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evsabex.ismartandroid2.MainActivity;
+import com.evsabex.ismartandroid2.R;
+import com.evsabex.ismartandroid2.TestSupport;
+import com.evsabex.ismartandroid2.ui.widge.Switch;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixdelor.ismartandroid2.manager.DataModifyHandler;
+import com.ixdelor.ismartandroid2.manager.MagicManager;
+import com.ixdelor.ismartandroid2.model.SceneTimer;
+import com.ixdelor.ismartandroid2.remoteControlService.AsyncHttpResponseHandler;
+import com.ixdelor.ismartandroid2.remoteControlService.RemoteDeviceControlService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * MagicListFragment (as MainActivity shows it) against the cloud stand-in: a scene timer put into
+ * the cloud is merged into the DB and shown, its switch and delete reach both sides.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MagicListCloudTest {
+	private static final String TIME = "04:41";
+	// other test classes share the stand-in: a timer id of our own, removed again afterwards
+	private final int timerId = 700000 + new Random().nextInt(200000);
+	private MainActivity activity;
+	private ListView list;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.reset();
+		String timer = "{\"id\":" + timerId + ",\"sceneId\":1,\"weekDay\":62,\"time\":\"" + TIME + "\",\"enable\":1}";
+		assertTrue(cloud(timer).getBooleanValue("result"));
+		CountDownLatch release = TestSupport.holdHttp();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertNull(dbTimer());
+		TestSupport.releaseHttpAfterDbLoad(activity, release);
+		list = ((PullToRefreshListView) activity.findViewById(R.id.magic_list)).getRefreshableView();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		RemoteDeviceControlService.getinstance().deleteSceneTimer(timerId, null);
+	}
+
+	@Test
+	public void loadMergesServerTimerIntoDbAndShowsIt() throws Exception {
+		waitFor("timer stored", () -> dbTimer() != null);
+		SceneTimer st = dbTimer();
+		assertEquals(1, st.getSceneId());
+		assertEquals(TIME, st.getTime());
+		assertEquals(62, st.getRepeat());
+		assertEquals(1, st.getStatus());
+		View row = waitForRow();
+		assertEquals(activity.getString(R.string.ixdelor_scene_home),
+				((TextView) row.findViewById(R.id.magicName)).getText().toString());
+		assertTrue(((Switch) row.findViewById(R.id.openBtn)).isChecked());
+	}
+
+	@Test
+	public void switchSendsNewStatusToCloudAndStoresIt() throws Exception {
+		waitForRow().findViewById(R.id.openBtn).performClick();
+		waitFor("status 2 on both sides", () -> cloudTimer() != null && cloudTimer().getIntValue("enable") == 2
+				&& dbTimer().getStatus() == 2);
+	}
+
+	@Test
+	public void deleteRemovesTimerOnBothSides() throws Exception {
+		waitForRow().findViewById(R.id.del_btn).performClick();
+		ShadowLooper.idleMainLooper();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cw_ok).performClick();
+		// the cloud answers our query only after the delete's own callback (one HTTP thread), which
+		// has then taken the row out of the fragment's list
+		waitFor("timer gone from cloud, DB and list", () -> cloudTimer() == null && dbTimer() == null
+				&& findRow() == null);
+	}
+
+	private View waitForRow() throws Exception {
+		waitFor("timer row", () -> findRow() != null);
+		return findRow();
+	}
+
+	private View findRow() {
+		ListAdapter a = list.getAdapter();
+		for (int i = 1; i < a.getCount(); i++) {
+			View row = a.getView(i, null, list);
+			if (((TextView) row.findViewById(R.id.magicInfo)).getText().toString().startsWith(TIME)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	private SceneTimer dbTimer() throws Exception {
+		final AtomicReference<List<SceneTimer>> got = new AtomicReference<>();
+		MagicManager.getInstance(activity).getSceneTimerList(new DataModifyHandler<List<SceneTimer>>() {
+			@Override
+			public void onResult(List<SceneTimer> obj, Exception e) {
+				got.set(obj);
+			}
+		});
+		waitFor("DB read", () -> got.get() != null);
+		for (SceneTimer st : got.get()) {
+			if (st.getId() == timerId) {
+				return st;
+			}
+		}
+		return null;
+	}
+
+	private JSONObject cloudTimer() throws Exception {
+		JSONArray timers = cloud(null).getJSONArray("value");
+		for (int i = 0; i < timers.size(); i++) {
+			if (timers.getJSONObject(i).getIntValue("id") == timerId) {
+				return timers.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** Puts a timer into the cloud (timer given) or reads all its timers, through the app's client. */
+	private static JSONObject cloud(String timer) throws Exception {
+		final AtomicReference<String> body = new AtomicReference<>();
+		AsyncHttpResponseHandler h = new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				body.set(content);
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				body.set("{\"failed\":\"" + error + "\"}");
+			}
+		};
+		if (timer != null) {
+			RemoteDeviceControlService.getinstance().addOrUpdateMagic(timer, 4, h);
+		} else {
+			RemoteDeviceControlService.getinstance().queryMagicList(null, 4, h);
+		}
+		waitFor("cloud answer", () -> body.get() != null);
+		JSONObject o = JSON.parseObject(body.get());
+		if (o.containsKey("failed")) {
+			fail("cloud stand-in: " + o.getString("failed"));
+		}
+		return o;
+	}
+
+	private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 150; i++) {
+			ShadowLooper.idleMainLooper();
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		fail("timed out: " + what);
+	}
+}

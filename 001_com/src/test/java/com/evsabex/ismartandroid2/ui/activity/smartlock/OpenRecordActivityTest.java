@@ -1,0 +1,131 @@
+package com.evsabex.ismartandroid2.ui.activity.smartlock;
+
+import static com.evsabex.ismartandroid2.GatewayTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evsabex.ismartandroid2.R;
+import com.evsabex.ismartandroid2.TestSupport;
+import com.evsabex.ismartandroid2.iSmartApplication;
+import com.evsabex.ismartandroid2.manager.DeviceManager;
+import com.evsabex.ismartandroid2.model.SmartLockUserIdNameModel;
+import com.ixdelor.ismartandroid2.device.DeviceFactory;
+import com.ixdelor.ismartandroid2.device.DeviceListener;
+import com.ixdelor.ismartandroid2.device.SmartLock;
+import com.ixdelor.ismartandroid2.device.SmartLock.OpenRecord;
+import com.ixdelor.ismartandroid2.manager.RoomManager;
+import com.ixdelor.ismartandroid2.model.Device;
+import com.ixdelor.ismartandroid2.model.Room;
+import com.ixdelor.ismartandroid2.response.SmartLockResponse;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpenRecordActivityTest {
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+	}
+
+	@Test
+	public void showsRecordsWithStoredNamesAndStoresUnknownUserIds() throws Exception {
+		iSmartApplication app = iSmartApplication.getApp();
+		Room room = RoomManager.getInstance(app).getRooms().get(0);
+		add(room, device("Gateway", 0, 1, "GATEWAY", GATEWAY));
+		Device lock = add(room, device("Front door", 0x70, 1, "SMART_LOCK", LOCK));
+		name(1, "Alice");
+		name(2, "Bob");
+		// the lock screen that opens this one passes the lock's record count, asked with count 0
+		int total = recordCount(lock);
+		assertTrue(total >= 10);
+
+		Intent intent = new Intent(app, OpenRecordActivity.class).putExtra("deviceinfo", lock)
+				.putExtra("gateway", GATEWAY).putExtra("count", total);
+		ActivityController<OpenRecordActivity> c = Robolectric.buildActivity(OpenRecordActivity.class, intent).create();
+		ListView list = (ListView) c.get().findViewById(R.id.record_list);
+		final ListAdapter adapter = list.getAdapter();
+		// the last row is the loading placeholder; the first two pages (10 records) come unasked.
+		// They reach the adapter's list from the SDK thread: wait before the list is laid out
+		for (int i = 0; i < 100 && adapter.getCount() <= 10; i++) {
+			Thread.sleep(100);
+		}
+		c.start().resume().visible();
+
+		Map<Integer, String> shown = new HashMap<Integer, String>();
+		shown.put(1, "Alice");
+		shown.put(2, "Bob");
+		TreeSet<Integer> seen = new TreeSet<Integer>();
+		for (int i = 0; i < 10; i++) {
+			OpenRecord r = (OpenRecord) adapter.getItem(i);
+			assertTrue(r.date + " " + r.time, (r.date + " " + r.time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+			String text = ((TextView) adapter.getView(i, null, list).findViewById(R.id.record_type)).getText().toString();
+			for (int user : new int[] { r.user1, r.user2 }) {
+				if (user != 65535) {
+					seen.add(user);
+					String name = shown.containsKey(user) ? shown.get(user) : String.format("%03d", user);
+					assertTrue(text + " lacks " + name, text.contains(name));
+				}
+			}
+		}
+		assertTrue(seen.toString(), seen.contains(1) && seen.size() > 2);
+
+		// every user id seen is stored now; the named ones keep their names
+		final BlockingQueue<List<SmartLockUserIdNameModel>> stored = new ArrayBlockingQueue<List<SmartLockUserIdNameModel>>(1);
+		DeviceManager.getInstance().getAllSmartLockUserIDByDeviceAddr(LOCK, (models, e) -> stored.add(models));
+		TreeSet<Integer> ids = new TreeSet<Integer>();
+		for (SmartLockUserIdNameModel m : stored.poll(5, TimeUnit.SECONDS)) {
+			ids.add(m.getLockUserId());
+			if (shown.containsKey(m.getLockUserId())) {
+				assertEquals(shown.get(m.getLockUserId()), m.getUserName());
+			}
+		}
+		assertTrue(ids + " " + seen, ids.containsAll(seen));
+	}
+
+	private static void name(int userId, String name) throws InterruptedException {
+		SmartLockUserIdNameModel m = new SmartLockUserIdNameModel();
+		m.setDeviceAddr(LOCK);
+		m.setLockUserId(userId);
+		m.setUserName(name);
+		final BlockingQueue<Object> done = new ArrayBlockingQueue<Object>(1);
+		DeviceManager.getInstance().addOrUpdateSmartLockUserIdName(m, (obj, e) -> done.add(m));
+		assertTrue(done.poll(5, TimeUnit.SECONDS) != null);
+	}
+
+	private static int recordCount(Device lock) throws InterruptedException {
+		final BlockingQueue<SmartLockResponse> replies = new ArrayBlockingQueue<SmartLockResponse>(1);
+		SmartLock l = (SmartLock) DeviceFactory.buildDevice(lock, GATEWAY);
+		l.setListener(new DeviceListener<SmartLockResponse>() {
+			@Override
+			public void onSuccess(SmartLockResponse obj) {
+				replies.add(obj);
+			}
+
+			@Override
+			public void onFail(SmartLockResponse obj) {
+			}
+		});
+		l.getOpenRecords(0, 0);
+		SmartLockResponse r = replies.poll(5, TimeUnit.SECONDS);
+		assertEquals(8, r.getFunc());
+		return r.getOpenRecordCount() + 1;
+	}
+}

@@ -1,0 +1,114 @@
+package com.evsabex.ismartandroid2.ui.activity.smartlock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evsabex.ismartandroid2.R;
+import com.evsabex.ismartandroid2.TestSupport;
+import com.evsabex.ismartandroid2.manager.DeviceManager;
+import com.evsabex.ismartandroid2.model.SmartLockUserIdNameModel;
+import com.ixdelor.ismartandroid2.manager.DataModifyHandler;
+import com.ixdelor.ismartandroid2.model.Device;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * SmartLockConfigUserIdNameActvity saves a row's user name to the cloud stand-in first and to the
+ * DB only when the cloud accepts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartLockUserNameCloudTest {
+	private static final String LOCK = "LOCK" + System.nanoTime();
+	private ListView list;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.reset();
+		SmartLockUserIdNameModel m = new SmartLockUserIdNameModel();
+		m.setDeviceAddr(LOCK);
+		m.setLockUserId(3);
+		m.setUserName("old");
+		DeviceManager.getInstance().addOrUpdateSmartLockUserIdName(m, null);
+		waitFor("row stored", () -> find("old") != null);
+		Device lock = new Device();
+		lock.setAddr(LOCK);
+		lock.setName("Front door");
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), SmartLockConfigUserIdNameActvity.class);
+		it.putExtra("deviceinfo", lock);
+		list = (ListView) Robolectric.buildActivity(SmartLockConfigUserIdNameActvity.class, it).setup().get()
+				.findViewById(R.id.list_view);
+		waitFor("row shown", () -> list.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void nameGoesToCloudThenDb() throws Exception {
+		save("Alice");
+		waitFor("save_successful", () -> toast(R.string.save_successful));
+		waitFor("name stored", () -> find("Alice") != null);
+		assertEquals(3, find("Alice").getLockUserId());
+	}
+
+	@Test
+	public void cloudRefusalShowsSaveFailedAndKeepsDb() throws Exception {
+		save(""); // the stand-in refuses an empty name (HTTP 400)
+		waitFor("save_failed", () -> toast(R.string.save_failed));
+		assertEquals(3, find("old").getLockUserId());
+		assertNull(find(""));
+	}
+
+	/** Types the name into the row, as a user does, and taps its save control. */
+	private void save(String name) {
+		View row = list.getAdapter().getView(0, null, list);
+		EditText et = (EditText) row.findViewById(R.id.lock_user_name);
+		long t = SystemClock.uptimeMillis();
+		et.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+		et.setText(name);
+		row.findViewById(R.id.lock_user_config).performClick();
+	}
+
+	private static boolean toast(int resId) {
+		return RuntimeEnvironment.getApplication().getString(resId).equals(ShadowToast.getTextOfLatestToast());
+	}
+
+	private static SmartLockUserIdNameModel find(String name) throws Exception {
+		final AtomicReference<Object[]> got = new AtomicReference<>();
+		DeviceManager.getInstance().querySmartLockUserIdName(LOCK, name,
+				new DataModifyHandler<SmartLockUserIdNameModel>() {
+					@Override
+					public void onResult(SmartLockUserIdNameModel obj, Exception e) {
+						got.set(new Object[] { obj });
+					}
+				});
+		waitFor("DB read", () -> got.get() != null);
+		return (SmartLockUserIdNameModel) got.get()[0];
+	}
+
+	private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 150; i++) {
+			ShadowLooper.idleMainLooper();
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		fail("timed out: " + what);
+	}
+}

@@ -1,0 +1,122 @@
+package com.ixdelor.pushclient;
+
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evsabex.ismartandroid2.TestSupport;
+import com.evsabex.ismartandroid2.controlService.KeepAliveReceiver;
+import com.ixdelor.pushclient.network.TCPManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The push client against the push stand-in (127.0.0.1:7777), checked over the stand-in's own
+ * protocol: a push request (cmd 1) pushes to a cid and answers (cmd 4) with what it knows of it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushClientTest {
+
+	/**
+	 * The push singletons live per process: drop the ones earlier test classes started, before
+	 * this test's application starts its own.
+	 */
+	@BeforeClass
+	public static void dropEarlierPushClient() throws Exception {
+		Field tcp = TCPManager.class.getDeclaredField("mInstance");
+		tcp.setAccessible(true);
+		if (tcp.get(null) != null) {
+			((TCPManager) tcp.get(null)).close();
+		}
+		tcp.set(null, null);
+		Field push = GPushManager.class.getDeclaredField("mInstance");
+		push.setAccessible(true);
+		push.set(null, null);
+	}
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+	}
+
+	@Test
+	public void appStartsClientWhichRegistersReceivesAPushAndSendsAHeartbeat() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		final List<String> payloads = new CopyOnWriteArrayList<>();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (intent.getIntExtra("cmd", -1) == GPushManager.CMD_PUSH_TO_CLIENT) {
+					payloads.add(intent.getStringExtra("payload"));
+				}
+			}
+		}, new IntentFilter(GPushManager.ACTION_IXDELOR_PUSH));
+		final String cid = SDKUtils.getCID(app);
+		// the stand-in pushes only to clients registered as cid, so the broadcast shows this app's
+		// client registered; the push is repeated until then
+		final String payload = "{\"msg\":\"hello " + System.nanoTime() + "\"}";
+		waitFor("push broadcast", () -> {
+			if (payloads.contains(payload)) {
+				return true;
+			}
+			ask(cid, payload);
+			return false;
+		});
+
+		final int beats = ask(cid, null).getIntValue("heartbeats");
+		app.sendBroadcast(new Intent(app, KeepAliveReceiver.class).setAction("com.ixdelor.keepalive"));
+		waitFor("heartbeat at the stand-in", () -> ask(cid, null).getIntValue("heartbeats") > beats);
+	}
+
+	/** One push request to the stand-in; payload null only asks. */
+	private static JSONObject ask(String cid, String payload) throws Exception {
+		JSONObject req = new JSONObject();
+		req.put("cid", cid);
+		req.put("payload", payload);
+		byte[] data = req.toJSONString().getBytes("UTF-8");
+		try (Socket s = new Socket("127.0.0.1", 7777)) {
+			s.setSoTimeout(5000);
+			DataOutputStream out = new DataOutputStream(s.getOutputStream());
+			out.writeInt(10 + data.length);
+			out.writeByte(GPushManager.PROTOCOL_VERSION);
+			out.writeByte(GPushManager.CMD_PUSH_REQUEST);
+			out.writeInt(0);
+			out.write(data);
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			byte[] answer = new byte[in.readInt() - 4];
+			in.readFully(answer);
+			return JSON.parseObject(new String(answer, 6, answer.length - 6, "UTF-8"));
+		}
+	}
+
+	private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			ShadowLooper.idleMainLooper();
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(100);
+		}
+		fail("timed out: " + what);
+	}
+}
