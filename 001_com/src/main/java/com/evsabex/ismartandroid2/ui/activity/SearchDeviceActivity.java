@@ -120,6 +120,11 @@ public class SearchDeviceActivity extends BaseActivity implements
             finish();
             return;
         }
+        listData = new ArrayList<FoundDevice>();
+        ListView listView = (ListView) findViewById(R.id.devices);
+        adapter = new MyAdapter();
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
         // The listener is attached before the query starts so that no gateway response goes
         // unreported.
         device = DeviceFactory.buildDevice(mGateway,
@@ -132,11 +137,6 @@ public class SearchDeviceActivity extends BaseActivity implements
         }else if (device instanceof Gateway) {
             ((Gateway) device).startQueryDevice();
         }
-        listData = new ArrayList<FoundDevice>();
-        ListView listView = (ListView) findViewById(R.id.devices);
-        adapter = new MyAdapter();
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(this);
 
     }
 
