@@ -44,8 +44,9 @@ public class GPushManager implements NetworkDataHandler{
 		mContext = context;
 		mTcpManager = TCPManager.getInstance();
 		// Setting the data handler routes every incoming package and connection event to this
-		// instance.
+		// instance, so the first connect starts only once it is set.
 		mTcpManager.setDataHandler(this);
+		mTcpManager.connect();
 	}
 	
 	/**

@@ -32,7 +32,6 @@ public class TCPManager{
 	
 	private TCPManager(){
 		mSendPool = Executors.newSingleThreadExecutor();
-		connect();
 	}
 	
 	public static TCPManager getInstance(){
