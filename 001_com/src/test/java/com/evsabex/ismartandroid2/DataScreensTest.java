@@ -46,7 +46,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /** The screens of the data issue, each on a fresh database. */
@@ -80,14 +79,6 @@ public class DataScreensTest {
 			throw new AssertionError((Exception) out[1]);
 		}
 		return (T) out[0];
-	}
-
-	static void waitFor(BooleanSupplier ok) throws InterruptedException {
-		for (int i = 0; i < 200 && !ok.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertTrue(ok.getAsBoolean());
 	}
 
 	private Device add(Room room, String name, String rctype, String addr) throws InterruptedException {
@@ -126,7 +117,7 @@ public class DataScreensTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.magic_list)).getRefreshableView();
 		String unlock = activity.getString(R.string.magic_smartlock_unlock_linkage);
-		waitFor(() -> texts(list, R.id.magicName).containsAll(Arrays.asList("Door reminder", "Arrive home", "Home", unlock)));
+		TestSupport.waitFor("rows", () -> texts(list, R.id.magicName).containsAll(Arrays.asList("Door reminder", "Arrive home", "Home", unlock)));
 		List<String> names = texts(list, R.id.magicName);
 		assertEquals("08:00-18:00  Front lock", ((TextView) list.getAdapter().getView(names.indexOf(unlock), null, list)
 				.findViewById(R.id.magicInfo)).getText().toString());
@@ -135,7 +126,7 @@ public class DataScreensTest {
 		Switch sw = (Switch) list.getAdapter().getView(names.indexOf("Door reminder"), null, list).findViewById(R.id.openBtn);
 		assertTrue(sw.isChecked());
 		sw.performClick();
-		waitFor(() -> "2".equals(one(db, "SELECT status FROM reminder WHERE id=5")));
+		TestSupport.waitFor("rows", () -> "2".equals(one(db, "SELECT status FROM reminder WHERE id=5")));
 	}
 
 	private static String one(SQLiteDatabase db, String sql) {
@@ -157,7 +148,7 @@ public class DataScreensTest {
 		TestSupport.cloud("/api/ifttt/custom/build", "type", "5", "value",
 				"{\"deviceAddr\":\"" + mac + "\",\"id\":9,\"enable\":2,\"time\":\"09:00-17:00\"}");
 		Robolectric.buildActivity(MainActivity.class).setup();
-		waitFor(() -> "2 09:00 17:00".equals(one(db, "SELECT status || ' ' || startTime || ' ' || endTime FROM smartLockMagicHelper WHERE id=40")));
+		TestSupport.waitFor("rows", () -> "2 09:00 17:00".equals(one(db, "SELECT status || ' ' || startTime || ' ' || endTime FROM smartLockMagicHelper WHERE id=40")));
 	}
 
 	private AddProductDeviceActivity openAdd(String type, String addr) {
@@ -177,7 +168,7 @@ public class DataScreensTest {
 		combo.getOnItemSelectedListener().onItemSelected(combo, null, 1, 1);
 		((EditText) a.findViewById(R.id.device_name_edit)).setText("Plug");
 		a.findViewById(R.id.editBtn).performClick();
-		waitFor(() -> RoomManager.getInstance(app).searchDevice("IR-KT-0") != null && a.isFinishing());
+		TestSupport.waitFor("rows", () -> RoomManager.getInstance(app).searchDevice("IR-KT-0") != null && a.isFinishing());
 
 		Device plug = RoomManager.getInstance(app).searchDevice("PLUG-1");
 		Device air = RoomManager.getInstance(app).searchDevice("IR-KT-0");

@@ -8,13 +8,10 @@ import com.ixdelor.ismartandroid2.manager.RoomManager;
 import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.Room;
 
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Addresses of stubs/gateway.json and small waits for tests that talk to the gateway stand-in. */
+/** Addresses of stubs/gateway.json for tests that talk to the gateway stand-in. */
 public class GatewayTestSupport {
 	public static final String GATEWAY = "00-12-4B-00-00-00-00-01";
 	public static final String DOOR = "00-12-4B-00-00-00-F2-31";
@@ -46,20 +43,5 @@ public class GatewayTestSupport {
 		assertTrue(done.await(5, TimeUnit.SECONDS));
 		assertNull(error[0]);
 		return d;
-	}
-
-	/** Idles the main looper in turns with short sleeps until cond holds or ms have passed. */
-	public static void waitFor(long ms, Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		while (true) {
-			ShadowLooper.idleMainLooper();
-			if (cond.call()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not met within " + ms + " ms");
-			}
-			Thread.sleep(50);
-		}
 	}
 }

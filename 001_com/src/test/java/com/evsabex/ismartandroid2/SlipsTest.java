@@ -101,7 +101,7 @@ public class SlipsTest {
 		GatewayTestSupport.add(room, GatewayTestSupport.device("Gateway", 0, 1, "GATEWAY", GatewayTestSupport.GATEWAY));
 		SearchDeviceActivity activity = Robolectric.buildActivity(SearchDeviceActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.devices);
-		GatewayTestSupport.waitFor(5000, () -> list.getAdapter().getCount() > 0);
+		TestSupport.waitFor("gateway answer", () -> list.getAdapter().getCount() > 0);
 		int door = 0;
 		while (!GatewayTestSupport.DOOR.equals(((FoundDevice) list.getAdapter().getItem(door)).deviceMac)) {
 			door++;

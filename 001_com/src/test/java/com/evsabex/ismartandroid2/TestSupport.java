@@ -1,6 +1,7 @@
 package com.evsabex.ismartandroid2;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -22,6 +23,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.lang.reflect.Modifier;
@@ -106,5 +108,17 @@ public class TestSupport {
 		assertTrue(read.await(10, TimeUnit.SECONDS));
 		ShadowLooper.idleMainLooper();
 		release.countDown();
+	}
+
+	/** Idles the main looper in turns with short sleeps until cond holds; fails after about 10 s. */
+	public static void waitFor(String what, Callable<Boolean> cond) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			ShadowLooper.idleMainLooper();
+			if (cond.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		fail("timed out: " + what);
 	}
 }

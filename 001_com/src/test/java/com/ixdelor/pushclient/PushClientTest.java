@@ -1,7 +1,5 @@
 package com.ixdelor.pushclient;
 
-import static org.junit.Assert.fail;
-
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -75,7 +71,7 @@ public class PushClientTest {
 		// the stand-in pushes only to clients registered as cid, so the broadcast shows this app's
 		// client registered; the push is repeated until then
 		final String payload = "{\"msg\":\"hello " + System.nanoTime() + "\"}";
-		waitFor("push broadcast", () -> {
+		TestSupport.waitFor("push broadcast", () -> {
 			if (payloads.contains(payload)) {
 				return true;
 			}
@@ -85,7 +81,7 @@ public class PushClientTest {
 
 		final int beats = ask(cid, null).getIntValue("heartbeats");
 		app.sendBroadcast(new Intent(app, KeepAliveReceiver.class).setAction("com.ixdelor.keepalive"));
-		waitFor("heartbeat at the stand-in", () -> ask(cid, null).getIntValue("heartbeats") > beats);
+		TestSupport.waitFor("heartbeat at the stand-in", () -> ask(cid, null).getIntValue("heartbeats") > beats);
 	}
 
 	/** One push request to the stand-in; payload null only asks. */
@@ -109,14 +105,4 @@ public class PushClientTest {
 		}
 	}
 
-	private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			ShadowLooper.idleMainLooper();
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(100);
-		}
-		fail("timed out: " + what);
-	}
 }

@@ -65,7 +65,7 @@ public final class ModelRows {
 	/**
 	 * A new model of the given type filled from the cursor's current row (int and String fields).
 	 */
-	public static <T extends BaseModel> T read(Cursor c, Class<T> type) {
+	private static <T extends BaseModel> T read(Cursor c, Class<T> type) {
 		try {
 			T model = type.newInstance();
 			model.setId(c.getInt(c.getColumnIndexOrThrow("id")));

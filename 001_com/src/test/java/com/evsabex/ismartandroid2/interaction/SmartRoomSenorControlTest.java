@@ -46,14 +46,14 @@ public class SmartRoomSenorControlTest {
 	@Test
 	public void queryChainReachesConfigUserInfoThenConfigSendsTheScenes() throws Exception {
 		control.querySmartRoomSenor();
-		waitFor(10000, () -> steps.size() >= 4);
+		TestSupport.waitFor("gateway answer", () -> steps.size() >= 4);
 		assertEquals(Arrays.asList(SMART_ROOM_SENOR_STATUS_ONLINE, SMART_ROOM_SENOR_GET_SCENES_SUCCESS,
 				SMART_ROOM_SENOR_GET_SCENES_CONFIG_SUCCESS, SMART_ROOM_SENOR_GET_USER_INFO_SUCCESS), steps);
 		assertEquals(Arrays.asList(0xFE, 0xF0, 0xF1, 0xF2), funcs);
 		assertEquals(Func.configUserInfo, control.getFuncType());
 
 		control.configSmartRoomSenor(device("Gateway", 0, 1, "GATEWAY", GATEWAY), "Tom", "Kitchen", Arrays.asList("Home", "Sleep"));
-		waitFor(10000, () -> steps.size() >= 6);
+		TestSupport.waitFor("gateway answer", () -> steps.size() >= 6);
 		assertEquals(Arrays.asList(SMART_ROOM_SENOR_CONFIG_USER_SUCCESS, SMART_ROOM_SENOR_CONFIG_SCENES_SUCCESS), steps.subList(4, 6));
 		assertEquals(Arrays.asList(0xFC, 0xF4), funcs.subList(4, 6));
 		control.destory();
@@ -95,7 +95,7 @@ public class SmartRoomSenorControlTest {
 			reply[14]++;
 			silent.send(new DatagramPacket(reply, 16, p.getSocketAddress()));
 
-			waitFor(6000, () -> !steps.isEmpty());
+			TestSupport.waitFor("gateway answer", () -> !steps.isEmpty());
 			assertTrue(System.currentTimeMillis() - start >= 2900);
 			assertEquals(Arrays.asList(SMART_ROOM_SENOR_STATUS_OFFLINE), steps);
 			assertEquals(Arrays.asList(0xFF), funcs);

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ixdelor.ismartandroid2.device.DeviceFactory;
+import com.ixdelor.ismartandroid2.device.DeviceListener;
+import com.ixdelor.ismartandroid2.device.SmartDevice;
 import com.ixdelor.ismartandroid2.model.DeviceInfo;
 import com.ixdelor.ismartandroid2.model.IRKey;
 import com.ixdelor.ismartandroid2.model.RoomInfo;
+import com.ixdelor.ismartandroid2.response.Status;
 
 import org.junit.Test;
 
@@ -14,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Voice commands through DeviceSelecter against the gateway stand-in (plain JVM). The test is the
@@ -63,11 +69,36 @@ public class DeviceSelecterTest implements VoiceControlAdapter, VoiceControlList
 			Thread.sleep(50);
 		}
 		assertFalse("no reply for " + msg, selecter.isRunning());
-		Thread.sleep(200);
+		drainSdkThread();
 		assertEquals(msg, !results.isEmpty(), sent);
 		List<String> out = new ArrayList<String>(results);
 		Collections.sort(out);
 		return out;
+	}
+
+	/**
+	 * isRunning turns false as the last reply's callback begins. The SDK calls back on one thread
+	 * in turn, so once this probe's reply is in, every callback begun before it has finished.
+	 */
+	private static void drainSdkThread() throws InterruptedException {
+		DeviceInfo probe = new DeviceInfo();
+		probe.setDevicetype(0x10);
+		probe.setAddr(addr(0xFF));
+		final CountDownLatch done = new CountDownLatch(1);
+		SmartDevice d = (SmartDevice) DeviceFactory.buildDevice(probe, null);
+		d.setListener(new DeviceListener<Status>() {
+			@Override
+			public void onSuccess(Status obj) {
+				done.countDown();
+			}
+
+			@Override
+			public void onFail(Status obj) {
+				done.countDown();
+			}
+		});
+		d.executeCMD(0x30, null);
+		assertTrue(done.await(5, TimeUnit.SECONDS));
 	}
 
 	private static String reply(int id, int func, int result) {
@@ -96,16 +127,12 @@ public class DeviceSelecterTest implements VoiceControlAdapter, VoiceControlList
 		device(5, 1, "插座", 0x41, "POWERCONTROL1");
 		device(6, 2, "壁灯", 0x10, "light2");
 		device(7, 3, "lamp", 0x10, "light1");
+		device(10, 1, "排插", 0x41, "SMARTPOWERSTRIP");
 		assertEquals(Arrays.asList(reply(3, 2, 0), reply(4, 2, 0)), say(0, "关闭灯"));
 		// A named room is found after its numerals are converted, or lower-cased in English (slip 4).
 		assertEquals(Arrays.asList(reply(6, 1, 0)), say(0, "打开二楼的灯"));
 		assertEquals(Arrays.asList(reply(7, 1, 0)), say(1, "Turn on the light in the Bedroom"));
-	}
-
-	@Test
-	public void englishSmartPowerStripIsATypeWord() throws Exception {
-		room(1, "Hall");
-		device(10, 1, "排插", 0x41, "SMARTPOWERSTRIP");
+		// The English pattern matches the lower-cased command (slip 2).
 		assertEquals(Arrays.asList(reply(10, 1, 0)), say(1, "Turn on the Smart power strip"));
 	}
 

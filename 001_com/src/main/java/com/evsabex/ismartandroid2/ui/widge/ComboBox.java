@@ -45,9 +45,7 @@ public class ComboBox extends Spinner {
 		setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				if (l != null) {
-					l.onItemClick(parent, view, position, id);
-				}
+				l.onItemClick(parent, view, position, id);
 			}
 
 			@Override

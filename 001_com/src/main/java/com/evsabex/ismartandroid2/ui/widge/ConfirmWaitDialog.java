@@ -50,13 +50,9 @@ public class ConfirmWaitDialog extends Dialog implements View.OnClickListener {
 			mOk.setVisibility(View.GONE);
 			mCancel.setVisibility(View.GONE);
 			setCancelable(false);
-			if (mListener != null) {
-				mListener.confirm(this);
-			}
+			mListener.confirm(this);
 		} else if (v == mCancel) {
-			if (mListener != null) {
-				mListener.cancel(this);
-			}
+			mListener.cancel(this);
 			dismiss();
 		}
 	}

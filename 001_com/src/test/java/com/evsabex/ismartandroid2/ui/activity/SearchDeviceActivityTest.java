@@ -40,7 +40,8 @@ public class SearchDeviceActivityTest {
 
 		ActivityController<SearchDeviceActivity> c = Robolectric.buildActivity(SearchDeviceActivity.class).setup();
 		final ListAdapter adapter = ((ListView) c.get().findViewById(R.id.devices)).getAdapter();
-		waitFor(5000, () -> adapter.getCount() > 0);
+		// a first reply that comes before onCreate makes listData is lost; the next round is 3 s later
+		TestSupport.waitFor("gateway answer", () -> adapter.getCount() > 0);
 		assertEquals(1, adapter.getCount());
 		FoundDevice d = (FoundDevice) adapter.getItem(0);
 		assertEquals(DOOR, d.deviceMac);

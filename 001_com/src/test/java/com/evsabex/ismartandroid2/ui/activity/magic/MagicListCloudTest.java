@@ -3,10 +3,8 @@ package com.evsabex.ismartandroid2.ui.activity.magic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdelor.ismartandroid2.manager.DataModifyHandler;
 import com.ixdelor.ismartandroid2.manager.MagicManager;
 import com.ixdelor.ismartandroid2.model.SceneTimer;
-import com.ixdelor.ismartandroid2.remoteControlService.AsyncHttpResponseHandler;
 import com.ixdelor.ismartandroid2.remoteControlService.RemoteDeviceControlService;
 
 import org.junit.After;
@@ -35,9 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -56,7 +51,8 @@ public class MagicListCloudTest {
 	public void setUp() throws Exception {
 		TestSupport.reset();
 		String timer = "{\"id\":" + timerId + ",\"sceneId\":1,\"weekDay\":62,\"time\":\"" + TIME + "\",\"enable\":1}";
-		assertTrue(cloud(timer).getBooleanValue("result"));
+		assertTrue(JSON.parseObject(TestSupport.cloud("api/ifttt/custom/build", "value", timer, "type", "4"))
+				.getBooleanValue("result"));
 		CountDownLatch release = TestSupport.holdHttp();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertNull(dbTimer());
@@ -71,7 +67,7 @@ public class MagicListCloudTest {
 
 	@Test
 	public void loadMergesServerTimerIntoDbAndShowsIt() throws Exception {
-		waitFor("timer stored", () -> dbTimer() != null);
+		TestSupport.waitFor("timer stored", () -> dbTimer() != null);
 		SceneTimer st = dbTimer();
 		assertEquals(1, st.getSceneId());
 		assertEquals(TIME, st.getTime());
@@ -86,7 +82,7 @@ public class MagicListCloudTest {
 	@Test
 	public void switchSendsNewStatusToCloudAndStoresIt() throws Exception {
 		waitForRow().findViewById(R.id.openBtn).performClick();
-		waitFor("status 2 on both sides", () -> cloudTimer() != null && cloudTimer().getIntValue("enable") == 2
+		TestSupport.waitFor("status 2 on both sides", () -> cloudTimer() != null && cloudTimer().getIntValue("enable") == 2
 				&& dbTimer().getStatus() == 2);
 	}
 
@@ -95,26 +91,17 @@ public class MagicListCloudTest {
 		waitForRow().findViewById(R.id.del_btn).performClick();
 		ShadowLooper.idleMainLooper();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cw_ok).performClick();
-		// the cloud answers our query only after the delete's own callback (one HTTP thread), which
-		// has then taken the row out of the fragment's list
-		waitFor("timer gone from cloud, DB and list", () -> cloudTimer() == null && dbTimer() == null
+		TestSupport.waitFor("timer gone from cloud, DB and list", () -> cloudTimer() == null && dbTimer() == null
 				&& findRow() == null);
 	}
 
 	private View waitForRow() throws Exception {
-		waitFor("timer row", () -> findRow() != null);
+		TestSupport.waitFor("timer row", () -> findRow() != null);
 		return findRow();
 	}
 
 	private View findRow() {
-		ListAdapter a = list.getAdapter();
-		for (int i = 1; i < a.getCount(); i++) {
-			View row = a.getView(i, null, list);
-			if (((TextView) row.findViewById(R.id.magicInfo)).getText().toString().startsWith(TIME)) {
-				return row;
-			}
-		}
-		return null;
+		return MagicListScreenTest.rowShowing(list, TIME);
 	}
 
 	private SceneTimer dbTimer() throws Exception {
@@ -125,7 +112,7 @@ public class MagicListCloudTest {
 				got.set(obj);
 			}
 		});
-		waitFor("DB read", () -> got.get() != null);
+		TestSupport.waitFor("DB read", () -> got.get() != null);
 		for (SceneTimer st : got.get()) {
 			if (st.getId() == timerId) {
 				return st;
@@ -135,7 +122,7 @@ public class MagicListCloudTest {
 	}
 
 	private JSONObject cloudTimer() throws Exception {
-		JSONArray timers = cloud(null).getJSONArray("value");
+		JSONArray timers = JSON.parseObject(TestSupport.cloud("api/ifttt/custom/query", "type", "4")).getJSONArray("value");
 		for (int i = 0; i < timers.size(); i++) {
 			if (timers.getJSONObject(i).getIntValue("id") == timerId) {
 				return timers.getJSONObject(i);
@@ -144,41 +131,4 @@ public class MagicListCloudTest {
 		return null;
 	}
 
-	/** Puts a timer into the cloud (timer given) or reads all its timers, through the app's client. */
-	private static JSONObject cloud(String timer) throws Exception {
-		final AtomicReference<String> body = new AtomicReference<>();
-		AsyncHttpResponseHandler h = new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, String content) {
-				body.set(content);
-			}
-
-			@Override
-			public void onFailure(Throwable error, String content) {
-				body.set("{\"failed\":\"" + error + "\"}");
-			}
-		};
-		if (timer != null) {
-			RemoteDeviceControlService.getinstance().addOrUpdateMagic(timer, 4, h);
-		} else {
-			RemoteDeviceControlService.getinstance().queryMagicList(null, 4, h);
-		}
-		waitFor("cloud answer", () -> body.get() != null);
-		JSONObject o = JSON.parseObject(body.get());
-		if (o.containsKey("failed")) {
-			fail("cloud stand-in: " + o.getString("failed"));
-		}
-		return o;
-	}
-
-	private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 150; i++) {
-			ShadowLooper.idleMainLooper();
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		fail("timed out: " + what);
-	}
 }

@@ -53,15 +53,19 @@ public class MagicListScreenTest {
 	}
 
 	private boolean shows(String info) {
-		ListView lv = list.getRefreshableView();
+		return rowShowing(list.getRefreshableView(), info) != null;
+	}
+
+	/** The magic row (below the header) whose info text holds info, else null. */
+	static View rowShowing(ListView lv, String info) {
 		ListAdapter adapter = lv.getAdapter();
 		for (int p = 1; p < adapter.getCount(); p++) {
 			View row = adapter.getView(p, null, lv);
 			if (((TextView) row.findViewById(R.id.magicInfo)).getText().toString().contains(info)) {
-				return true;
+				return row;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.evsabex.ismartandroid2.ui.activity.smartlock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -24,10 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -47,7 +44,7 @@ public class SmartLockUserNameCloudTest {
 		m.setLockUserId(3);
 		m.setUserName("old");
 		DeviceManager.getInstance().addOrUpdateSmartLockUserIdName(m, null);
-		waitFor("row stored", () -> find("old") != null);
+		TestSupport.waitFor("row stored", () -> find("old") != null);
 		Device lock = new Device();
 		lock.setAddr(LOCK);
 		lock.setName("Front door");
@@ -55,21 +52,21 @@ public class SmartLockUserNameCloudTest {
 		it.putExtra("deviceinfo", lock);
 		list = (ListView) Robolectric.buildActivity(SmartLockConfigUserIdNameActvity.class, it).setup().get()
 				.findViewById(R.id.list_view);
-		waitFor("row shown", () -> list.getAdapter().getCount() == 1);
+		TestSupport.waitFor("row shown", () -> list.getAdapter().getCount() == 1);
 	}
 
 	@Test
 	public void nameGoesToCloudThenDb() throws Exception {
 		save("Alice");
-		waitFor("save_successful", () -> toast(R.string.save_successful));
-		waitFor("name stored", () -> find("Alice") != null);
+		TestSupport.waitFor("save_successful", () -> toast(R.string.save_successful));
+		TestSupport.waitFor("name stored", () -> find("Alice") != null);
 		assertEquals(3, find("Alice").getLockUserId());
 	}
 
 	@Test
 	public void cloudRefusalShowsSaveFailedAndKeepsDb() throws Exception {
 		save(""); // the stand-in refuses an empty name (HTTP 400)
-		waitFor("save_failed", () -> toast(R.string.save_failed));
+		TestSupport.waitFor("save_failed", () -> toast(R.string.save_failed));
 		assertEquals(3, find("old").getLockUserId());
 		assertNull(find(""));
 	}
@@ -97,18 +94,8 @@ public class SmartLockUserNameCloudTest {
 						got.set(new Object[] { obj });
 					}
 				});
-		waitFor("DB read", () -> got.get() != null);
+		TestSupport.waitFor("DB read", () -> got.get() != null);
 		return (SmartLockUserIdNameModel) got.get()[0];
 	}
 
-	private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 150; i++) {
-			ShadowLooper.idleMainLooper();
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		fail("timed out: " + what);
-	}
 }
