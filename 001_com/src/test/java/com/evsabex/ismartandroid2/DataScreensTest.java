@@ -24,7 +24,6 @@ import com.evsabex.ismartandroid2.ui.activity.touchswitch.TouchSwitchSelectActiv
 import com.evsabex.ismartandroid2.ui.widge.ComboBox;
 import com.evsabex.ismartandroid2.ui.widge.Switch;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixdelor.ismartandroid2.manager.DataModifyHandler;
 import com.ixdelor.ismartandroid2.manager.RoomManager;
 import com.ixdelor.ismartandroid2.manager.SceneManager;
 import com.ixdelor.ismartandroid2.model.Device;
@@ -46,7 +45,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 /** The screens of the data issue, each on a fresh database. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,30 +62,13 @@ public class DataScreensTest {
 		bedroom = rooms.getRooms().get(1);
 	}
 
-	/** Calls an async data member and returns what its handler got (on its worker thread). */
-	@SuppressWarnings("unchecked")
-	static <T> T call(Consumer<DataModifyHandler<T>> c) throws InterruptedException {
-		final Object[] out = new Object[2];
-		final CountDownLatch done = new CountDownLatch(1);
-		c.accept((obj, e) -> {
-			out[0] = obj;
-			out[1] = e;
-			done.countDown();
-		});
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-		if (out[1] != null) {
-			throw new AssertionError((Exception) out[1]);
-		}
-		return (T) out[0];
-	}
-
 	private Device add(Room room, String name, String rctype, String addr) throws InterruptedException {
 		Device d = new Device();
 		d.setName(name);
 		d.setRctype(rctype);
 		d.setDevicetype(rctype.startsWith("GATEWAY") ? 0 : DeviceType.getDeviceType(rctype));
 		d.setAddr(addr);
-		return call(h -> room.addDevice(app, d, h));
+		return TestSupport.call(h -> room.addDevice(app, d, h));
 	}
 
 	private static List<String> texts(AdapterView<?> list, int textId) {

@@ -1,15 +1,8 @@
 package com.evsabex.ismartandroid2;
 
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-
-import com.ixdelor.ismartandroid2.manager.DataModifyHandler;
 import com.ixdelor.ismartandroid2.manager.RoomManager;
 import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.Room;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Addresses of stubs/gateway.json for tests that talk to the gateway stand-in. */
 public class GatewayTestSupport {
@@ -31,17 +24,6 @@ public class GatewayTestSupport {
 
 	/** Stores d in room (a gateway becomes the room's gateway) and waits for the worker. */
 	public static Device add(Room room, Device d) throws InterruptedException {
-		final CountDownLatch done = new CountDownLatch(1);
-		final Exception[] error = new Exception[1];
-		RoomManager.getInstance(iSmartApplication.getApp()).addDevice(room, d, new DataModifyHandler<Device>() {
-			@Override
-			public void onResult(Device obj, Exception e) {
-				error[0] = e;
-				done.countDown();
-			}
-		});
-		assertTrue(done.await(5, TimeUnit.SECONDS));
-		assertNull(error[0]);
-		return d;
+		return TestSupport.call(h -> RoomManager.getInstance(iSmartApplication.getApp()).addDevice(room, d, h));
 	}
 }

@@ -1,6 +1,6 @@
 package com.evsabex.ismartandroid2;
 
-import static com.evsabex.ismartandroid2.DataScreensTest.call;
+import static com.evsabex.ismartandroid2.TestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +38,7 @@ public class LockDaoTest {
 		m.setDeviceAddr(addr);
 		m.setUserName(name);
 		m.setLockUserId(userId);
-		DataScreensTest.<SmartLockUserIdNameModel>call(h -> dm.addOrUpdateSmartLockUserIdName(m, h));
+		TestSupport.<SmartLockUserIdNameModel>call(h -> dm.addOrUpdateSmartLockUserIdName(m, h));
 		assertTrue(m.getId() > 0);
 		return m;
 	}
@@ -59,9 +59,9 @@ public class LockDaoTest {
 		assertNull(found);
 
 		neil.setUserName("Neil");
-		DataScreensTest.<SmartLockUserIdNameModel>call(h -> dm.addOrUpdateSmartLockUserIdName(neil, h));
+		TestSupport.<SmartLockUserIdNameModel>call(h -> dm.addOrUpdateSmartLockUserIdName(neil, h));
 		assertEquals("Neil", byUserId("LOCK-1", 3).getUserName());
-		DataScreensTest.<SmartLockUserIdNameModel>call(h -> dm.deleteSmartLockUserIdName(neil, h));
+		TestSupport.<SmartLockUserIdNameModel>call(h -> dm.deleteSmartLockUserIdName(neil, h));
 		assertNull(byUserId("LOCK-1", 3));
 		assertEquals("Ann", byUserId("LOCK-1", 1).getUserName());
 	}

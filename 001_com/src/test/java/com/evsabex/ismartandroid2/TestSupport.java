@@ -24,6 +24,7 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.lang.reflect.Modifier;
@@ -98,14 +99,7 @@ public class TestSupport {
 
 	/** Our own read on MagicManager's one worker returns after the fragment's, which posted its rows. */
 	public static void releaseHttpAfterDbLoad(Context ctx, CountDownLatch release) throws Exception {
-		final CountDownLatch read = new CountDownLatch(1);
-		MagicManager.getInstance(ctx).getSceneTimerList(new DataModifyHandler<List<SceneTimer>>() {
-			@Override
-			public void onResult(List<SceneTimer> obj, Exception e) {
-				read.countDown();
-			}
-		});
-		assertTrue(read.await(10, TimeUnit.SECONDS));
+		TestSupport.<List<SceneTimer>>call(h -> MagicManager.getInstance(ctx).getSceneTimerList(h));
 		ShadowLooper.idleMainLooper();
 		release.countDown();
 	}
@@ -120,5 +114,22 @@ public class TestSupport {
 			Thread.sleep(50);
 		}
 		fail("timed out: " + what);
+	}
+
+	/** Calls an async data member and returns what its handler got (on its worker thread). */
+	@SuppressWarnings("unchecked")
+	public static <T> T call(Consumer<DataModifyHandler<T>> c) throws InterruptedException {
+		final Object[] out = new Object[2];
+		final CountDownLatch done = new CountDownLatch(1);
+		c.accept((obj, e) -> {
+			out[0] = obj;
+			out[1] = e;
+			done.countDown();
+		});
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		if (out[1] != null) {
+			throw new AssertionError((Exception) out[1]);
+		}
+		return (T) out[0];
 	}
 }

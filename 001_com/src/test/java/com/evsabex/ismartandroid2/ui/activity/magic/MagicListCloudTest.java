@@ -16,7 +16,6 @@ import com.evsabex.ismartandroid2.R;
 import com.evsabex.ismartandroid2.TestSupport;
 import com.evsabex.ismartandroid2.ui.widge.Switch;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixdelor.ismartandroid2.manager.DataModifyHandler;
 import com.ixdelor.ismartandroid2.manager.MagicManager;
 import com.ixdelor.ismartandroid2.model.SceneTimer;
 import com.ixdelor.ismartandroid2.remoteControlService.RemoteDeviceControlService;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * MagicListFragment (as MainActivity shows it) against the cloud stand-in: a scene timer put into
@@ -105,15 +103,8 @@ public class MagicListCloudTest {
 	}
 
 	private SceneTimer dbTimer() throws Exception {
-		final AtomicReference<List<SceneTimer>> got = new AtomicReference<>();
-		MagicManager.getInstance(activity).getSceneTimerList(new DataModifyHandler<List<SceneTimer>>() {
-			@Override
-			public void onResult(List<SceneTimer> obj, Exception e) {
-				got.set(obj);
-			}
-		});
-		TestSupport.waitFor("DB read", () -> got.get() != null);
-		for (SceneTimer st : got.get()) {
+		List<SceneTimer> timers = TestSupport.call(h -> MagicManager.getInstance(activity).getSceneTimerList(h));
+		for (SceneTimer st : timers) {
 			if (st.getId() == timerId) {
 				return st;
 			}

@@ -88,10 +88,10 @@ public class OpenRecordActivityTest {
 		assertTrue(seen.toString(), seen.contains(1) && seen.size() > 2);
 
 		// every user id seen is stored now; the named ones keep their names
-		final BlockingQueue<List<SmartLockUserIdNameModel>> stored = new ArrayBlockingQueue<List<SmartLockUserIdNameModel>>(1);
-		DeviceManager.getInstance().getAllSmartLockUserIDByDeviceAddr(LOCK, (models, e) -> stored.add(models));
+		List<SmartLockUserIdNameModel> stored = TestSupport.call(h -> DeviceManager.getInstance()
+				.getAllSmartLockUserIDByDeviceAddr(LOCK, h));
 		TreeSet<Integer> ids = new TreeSet<Integer>();
-		for (SmartLockUserIdNameModel m : stored.poll(5, TimeUnit.SECONDS)) {
+		for (SmartLockUserIdNameModel m : stored) {
 			ids.add(m.getLockUserId());
 			if (shown.containsKey(m.getLockUserId())) {
 				assertEquals(shown.get(m.getLockUserId()), m.getUserName());
@@ -105,9 +105,7 @@ public class OpenRecordActivityTest {
 		m.setDeviceAddr(LOCK);
 		m.setLockUserId(userId);
 		m.setUserName(name);
-		final BlockingQueue<Object> done = new ArrayBlockingQueue<Object>(1);
-		DeviceManager.getInstance().addOrUpdateSmartLockUserIdName(m, (obj, e) -> done.add(m));
-		assertTrue(done.poll(5, TimeUnit.SECONDS) != null);
+		TestSupport.<SmartLockUserIdNameModel>call(h -> DeviceManager.getInstance().addOrUpdateSmartLockUserIdName(m, h));
 	}
 
 	private static int recordCount(Device lock) throws InterruptedException {

@@ -14,7 +14,6 @@ import com.evsabex.ismartandroid2.R;
 import com.evsabex.ismartandroid2.TestSupport;
 import com.evsabex.ismartandroid2.manager.DeviceManager;
 import com.evsabex.ismartandroid2.model.SmartLockUserIdNameModel;
-import com.ixdelor.ismartandroid2.manager.DataModifyHandler;
 import com.ixdelor.ismartandroid2.model.Device;
 
 import org.junit.Before;
@@ -24,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * SmartLockConfigUserIdNameActvity saves a row's user name to the cloud stand-in first and to the
@@ -86,16 +83,7 @@ public class SmartLockUserNameCloudTest {
 	}
 
 	private static SmartLockUserIdNameModel find(String name) throws Exception {
-		final AtomicReference<Object[]> got = new AtomicReference<>();
-		DeviceManager.getInstance().querySmartLockUserIdName(LOCK, name,
-				new DataModifyHandler<SmartLockUserIdNameModel>() {
-					@Override
-					public void onResult(SmartLockUserIdNameModel obj, Exception e) {
-						got.set(new Object[] { obj });
-					}
-				});
-		TestSupport.waitFor("DB read", () -> got.get() != null);
-		return (SmartLockUserIdNameModel) got.get()[0];
+		return TestSupport.call(h -> DeviceManager.getInstance().querySmartLockUserIdName(LOCK, name, h));
 	}
 
 }
