@@ -61,8 +61,6 @@ class Gateway:
         self.state = {}        # (addr, sub-switch) -> state
         self.user_info = {}    # addr -> 49 bytes
         self.scene_configs = {}  # addr -> list set by 0xF4
-        self.ir_keys = {}      # IR box addr -> (key code, learned code)
-        self.syncs = {}        # peer -> last sync message
         for d in config.get("devices", []):
             t = d["type"]
             dev = dict(d, type=int(t, 16) if isinstance(t, str) else t)
@@ -140,7 +138,6 @@ class Gateway:
             self.scene_configs[addr] = parse_text_list(data)
             return 1, b""
         if func == 0x11:
-            self.ir_keys[addr] = (data[0] if data else 0, data[1:].decode("utf-8", "replace"))
             return 1, b""
         key = (addr, data[0] if data else 0)
         if func in (1, 0x23):
@@ -159,8 +156,6 @@ class Gateway:
         ver, cmd, req = frame[4], frame[5], struct.unpack(">H", frame[6:8])[0]
         n = struct.unpack(">I", frame[8:12])[0]
         msg = frame[12:12 + n].decode("utf-8", "replace")
-        with self.lock:
-            self.syncs[peer] = msg
         log("sync from %s ver=%d cmd=%d req=0x%04X message=%s" % (peer, ver, cmd, req, msg))
         return struct.pack(">IBBH", 8, ver, cmd, req)
 
