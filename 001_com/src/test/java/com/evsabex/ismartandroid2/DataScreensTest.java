@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsabex.ismartandroid2.TestSupport.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -69,16 +68,6 @@ public class DataScreensTest {
 		d.setDevicetype(rctype.startsWith("GATEWAY") ? 0 : DeviceType.getDeviceType(rctype));
 		d.setAddr(addr);
 		return TestSupport.call(h -> room.addDevice(app, d, h));
-	}
-
-	private static List<String> texts(AdapterView<?> list, int textId) {
-		List<String> out = new ArrayList<String>();
-		ListAdapter a = (ListAdapter) list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			TextView t = (TextView) a.getView(i, null, list).findViewById(textId);
-			out.add(t == null ? null : t.getText().toString());
-		}
-		return out;
 	}
 
 	@Test

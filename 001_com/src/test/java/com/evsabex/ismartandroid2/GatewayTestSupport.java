@@ -11,6 +11,8 @@ public class GatewayTestSupport {
 	public static final String LIGHT = "00-12-4B-00-00-00-00-10";
 	public static final String LOCK = "00-12-4B-00-00-00-00-70";
 	public static final String SENSOR = "00-12-4B-00-00-00-00-64";
+	public static final String CURTAIN = "00-12-4B-00-00-00-F4-42";
+	public static final String SMART_SWITCH = "00-12-4B-00-00-00-00-1E";
 
 	public static Device device(String name, int type, int ver, String rctype, String addr) {
 		Device d = new Device();

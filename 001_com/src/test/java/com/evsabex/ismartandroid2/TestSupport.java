@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.ixdelor.ismartandroid2.manager.DataModifyHandler;
 import com.ixdelor.ismartandroid2.manager.MagicManager;
@@ -21,6 +24,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -131,5 +135,16 @@ public class TestSupport {
 			throw new AssertionError((Exception) out[1]);
 		}
 		return (T) out[0];
+	}
+
+	/** The text of view textId in each row of list. */
+	public static List<String> texts(AdapterView<?> list, int textId) {
+		List<String> out = new ArrayList<String>();
+		ListAdapter a = (ListAdapter) list.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			TextView t = (TextView) a.getView(i, null, list).findViewById(textId);
+			out.add(t == null ? null : t.getText().toString());
+		}
+		return out;
 	}
 }

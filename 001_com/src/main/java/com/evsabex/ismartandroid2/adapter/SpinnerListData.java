@@ -8,6 +8,7 @@ import com.ixdelor.ismartandroid2.utils.SystemUtil;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -33,6 +34,13 @@ public class SpinnerListData {
 				}
 			}
 		}
+		return forNames(context, names);
+	}
+
+	/**
+	 * One entry per name, labelled by its string resource where there is one.
+	 */
+	public static List<SpinnerListData> forNames(Context context, Collection<String> names) {
 		List<SpinnerListData> list = new ArrayList<SpinnerListData>();
 		for (String n : names) {
 			SpinnerListData d = new SpinnerListData();

@@ -166,10 +166,11 @@ public class AddProductDeviceActivity extends Activity {
 
     /**
      * Returns how many names beyond the first a wall switch needs: 1 to 4 gangs give 0 to 3. The
-     * "s" variants match their plain form, and any other type gives 0.
+     * "s" and SmartWallSwitch variants match their plain form, and any other type gives 0.
      */
     private int checkDeviceTypeNum(String deviceType) {
         int type = 0;
+        deviceType = deviceType.replace("SmartWallSwitch", "WallSwitch");
         if ("WallSwitch1".equals(deviceType) || "WallSwitch1s".equals(deviceType)) {
             type = 0;
         } else if ("WallSwitch2".equals(deviceType) || "WallSwitch2s".equals(deviceType)) {
