@@ -237,7 +237,7 @@ public class DbLibHelper extends SQLiteOpenHelper {
 			// 先把修改前的表重命名为 temp 
 			String alertSql1 = "ALTER TABLE constantHumidity RENAME TO temp";  
 			// 从temp 中取出数据存到新表中
-			String migrationSql = "INSERT INTO constantHumidity SELECT *,'' FROM temp"; 
+			String migrationSql = "INSERT INTO constantHumidity SELECT * FROM temp"; 
 			// 删除temp 表
 			String DropSql = "DROP TABLE temp";  
 			// All of these rebuilds share the one name temp. Each block must drop temp before the
@@ -253,7 +253,7 @@ public class DbLibHelper extends SQLiteOpenHelper {
 			// 先把修改前的表重命名为 temp 
 			String alertSql1 = "ALTER TABLE sceneTimer RENAME TO temp";  
 			// 从temp 中取出数据存到新表中
-			String migrationSql = "INSERT INTO sceneTimer SELECT *,'' FROM temp"; 
+			String migrationSql = "INSERT INTO sceneTimer SELECT * FROM temp"; 
 			// 删除temp 表
 			String DropSql = "DROP TABLE temp";  
 			db.execSQL(alertSql1);
@@ -266,7 +266,7 @@ public class DbLibHelper extends SQLiteOpenHelper {
 			// 先把修改前的表重命名为 temp 
 			String alertSql1 = "ALTER TABLE nightHelper RENAME TO temp";  
 			// 从temp 中取出数据存到新表中
-			String migrationSql = "INSERT INTO nightHelper SELECT *,'' FROM temp"; 
+			String migrationSql = "INSERT INTO nightHelper SELECT * FROM temp"; 
 			// 删除temp 表
 			String DropSql = "DROP TABLE temp";  
 			db.execSQL(alertSql1);
@@ -282,7 +282,7 @@ public class DbLibHelper extends SQLiteOpenHelper {
 				// 先把修改前的表重命名为 temp 
 				String alertSql1 = "ALTER TABLE smartLockMagicHelper RENAME TO temp";  
 				// 从temp 中取出数据存到新表中
-				String migrationSql = "INSERT INTO smartLockMagicHelper SELECT *,'' FROM temp"; 
+				String migrationSql = "INSERT INTO smartLockMagicHelper SELECT * FROM temp"; 
 				// 删除temp 表
 				String DropSql = "DROP TABLE temp";  
 				db.execSQL(alertSql1);
