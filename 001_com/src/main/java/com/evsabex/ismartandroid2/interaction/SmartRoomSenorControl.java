@@ -23,7 +23,6 @@ public class SmartRoomSenorControl implements DeviceListener<SmartRoomSenorRespo
 	private static final String TAG = "SmartRoomSenorControl";
 
 	private WeakReference<Activity> weakReference =null;
-	private Activity activity=null;
 	private SmartRoomSenor smartDevice;
 	private int type = SmartRoomSenorControl.SMART_ROOM_SENOR_STATUS_INIT;
 	private Func funcType=Func.queryStatus;
@@ -36,7 +35,6 @@ public class SmartRoomSenorControl implements DeviceListener<SmartRoomSenorRespo
 	 */
 	public SmartRoomSenorControl(Activity activity,SmartDevice smartDevice){
 		weakReference=new WeakReference<Activity>(activity);
-		this.activity=weakReference.get();
 		this.smartDevice = (SmartRoomSenor)smartDevice;
         this.smartDevice.setListener(this);
 	}
@@ -81,15 +79,13 @@ public class SmartRoomSenorControl implements DeviceListener<SmartRoomSenorRespo
 		        byte[] devMac=ConvertUtils.boxAddrStringToByteArray(gateway.getAddr());
 		        System.arraycopy(devMac, 0, data, 3, devMac.length);
 
-	            // The UTF-8 name should fit in 25 bytes. A longer one runs into the room name
-	            // field.
+	            // The UTF-8 name is cut at its 25-byte field.
 	            byte[] userNameutf8 = userName.getBytes("UTF-8");  
-	            System.arraycopy(userNameutf8, 0, data, 11, userNameutf8.length);
+	            System.arraycopy(userNameutf8, 0, data, 11, Math.min(userNameutf8.length, 25));
 	            
-	            // Room name bytes must fit in 24 bytes, or they reach the checksum byte and past
-	            // the array.
+	            // Room name bytes are cut at their 24-byte field, before the checksum byte.
 	            byte[] roomNameutf8 = roomName.getBytes("UTF-8");  
-	            System.arraycopy(roomNameutf8, 0, data, 36, roomNameutf8.length);
+	            System.arraycopy(roomNameutf8, 0, data, 36, Math.min(roomNameutf8.length, 24));
 	            
 		    	// Checksum is the byte sum of 0 to 59, wrapping mod 256. For example, 0x80 + 0x90
 		    	// stores 0x10.
@@ -207,7 +203,7 @@ public class SmartRoomSenorControl implements DeviceListener<SmartRoomSenorRespo
 	private void runOnUI(int type,SmartRoomSenorResponse status){
 		// If the activity has been collected, the result is dropped.
 		if(weakReference.get()!=null){
-			activity=weakReference.get();
+			Activity activity=weakReference.get();
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

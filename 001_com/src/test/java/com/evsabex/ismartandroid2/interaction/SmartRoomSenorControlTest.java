@@ -59,6 +59,17 @@ public class SmartRoomSenorControlTest {
 		control.destory();
 	}
 
+	/** Names longer than their fields (nine Chinese characters are 27 bytes) are cut to fit the frame. */
+	@Test
+	public void configTakesNamesLongerThanTheirFields() throws Exception {
+		control.queryUserInfo();
+		TestSupport.waitFor("gateway answer", () -> steps.size() >= 1);
+		control.configSmartRoomSenor(device("Gateway", 0, 1, "GATEWAY", GATEWAY), "张三李四王五赵六钱七", "主卧室次卧室儿童房", Arrays.asList("Home"));
+		TestSupport.waitFor("gateway answer", () -> steps.size() >= 3);
+		assertEquals(Arrays.asList(0xF2, 0xFC, 0xF4), funcs);
+		control.destory();
+	}
+
 	/**
 	 * A gateway that takes the request but never answers it properly (a reply with a bad checksum
 	 * and one with another seq are both dropped): after 3 s the step reports its failure.
