@@ -147,6 +147,29 @@ public class DeviceSelecterTest implements VoiceControlAdapter, VoiceControlList
 	}
 
 	@Test
+	public void devicesOfTheSameNameAreAllSwitched() throws Exception {
+		room(1, "客厅");
+		device(12, 1, "台灯", 0x10, "light1");
+		device(13, 1, "台灯", 0x10, "light1");
+		assertEquals(Arrays.asList(reply(12, 1, 0), reply(13, 1, 0)), say(0, "打开台灯"));
+	}
+
+	@Test
+	public void namedCurtainGetsTheSpokenLayer() throws Exception {
+		room(1, "客厅");
+		device(14, 1, "窗帘", 0xF442, "CURTAIN");
+		// The reply reports the layer (2 = 纱) and the command (1) packed as 0x12.
+		assertEquals(Arrays.asList(reply(14, 0x12, 0)), say(0, "打开窗帘的纱帘"));
+	}
+
+	@Test
+	public void englishSwitchWordSelectsSlantWallSwitches() throws Exception {
+		room(1, "客厅");
+		device(15, 1, "hall", 0x18, "WallSwitch1s");
+		assertEquals(Arrays.asList(reply(15, 1, 0)), say(1, "Turn on the switch"));
+	}
+
+	@Test
 	public void irDeviceWithoutIrBoxReportsResult6() throws Exception {
 		room(1, "客厅");
 		device(9, 1, "电视", 0xF120, "D_TV");

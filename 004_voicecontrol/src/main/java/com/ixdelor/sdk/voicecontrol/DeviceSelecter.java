@@ -32,6 +32,8 @@ public class DeviceSelecter implements DeviceListener<Status> {
     private int lan = 0;
     private int mCurrentRoom = -1;
     private String mMsg;
+    /** The command before matchDevice removes names and layer words; controlDevice reads it. */
+    private String executeMsg;
     private boolean result = false;
     private VoiceControlListener mListener;
     /**
@@ -97,7 +99,7 @@ public class DeviceSelecter implements DeviceListener<Status> {
         List<DeviceInfo> devices = new ArrayList<DeviceInfo>();
         List<String> names = new ArrayList<String>();
         GLog.i(TAG, "设备总数：" + count);
-        String executeMsg = mMsg;
+        executeMsg = mMsg;
         for (int i = 0; i < count; i++) {
             DeviceInfo deviceInfo = mAdapter.getDeviceInfo(i);
             // A name joined with "&&" lists the switches of one device. An entry that is a single
@@ -160,6 +162,7 @@ public class DeviceSelecter implements DeviceListener<Status> {
                     // type pattern, and the words on each side stay apart.
                     mMsg = mMsg.replace(name, " ");
                     devices.add(device);
+                    names.add(name);
                 }
             }
         }
@@ -246,7 +249,7 @@ public class DeviceSelecter implements DeviceListener<Status> {
         // sent.
         for (int i = 0; i < matchDevices.size(); i++) {
             for (MatchAction matchAction : actions) {
-                result |= controlDevice(matchDevices.get(i), matchAction, mMsg);
+                result |= controlDevice(matchDevices.get(i), matchAction, executeMsg);
             }
         }
         return result;
@@ -405,7 +408,9 @@ public class DeviceSelecter implements DeviceListener<Status> {
                 deviceMap.put(seq, deviceInfo);
                 deviceMap.notifyAll();
             } else {
-                count--;
+                synchronized (this) {
+                    count--;
+                }
                 GLog.i(TAG, "不支持的指令:" + func);
                 return false;
             }
@@ -435,9 +440,8 @@ public class DeviceSelecter implements DeviceListener<Status> {
                         break;
                     }
                 }
+                device = deviceMap.remove(seq);
             }
-
-            device = deviceMap.remove(seq);
 
             mac = device.getAddr();
             int func = obj.getFunc();
@@ -480,9 +484,9 @@ public class DeviceSelecter implements DeviceListener<Status> {
                         break;
                     }
                 }
+                device = deviceMap.remove(seq);
             }
 
-            device = deviceMap.remove(seq);
             mac = device.getAddr();
             int func = obj.getFunc();
             int deviceType = obj.getDeviceType();

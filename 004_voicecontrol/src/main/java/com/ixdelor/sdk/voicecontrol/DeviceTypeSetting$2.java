@@ -51,6 +51,10 @@ class DeviceTypeSetting$2 extends LinkedHashMap<String, List<String>> {
             add("WallSwitch1");
             add("WallSwitch3");
             add("WallSwitch2");
+            add("WallSwitch4s");
+            add("WallSwitch1s");
+            add("WallSwitch3s");
+            add("WallSwitch2s");
             add("SmartWallSwitch4");
             add("SmartWallSwitch1");
             add("SmartWallSwitch3");
