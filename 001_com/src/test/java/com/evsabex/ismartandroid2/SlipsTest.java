@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdelor.ismartandroid2.manager.RoomManager;
 import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.Room;
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceType;
 import com.ixdelor.ismartandroid2.response.GatewayResponse.FoundDevice;
 import com.ixdelor.ismartandroid2.response.SmartLockResponse;
 import com.ixdelor.ismartandroid2.utils.TimeUtil;
@@ -47,6 +48,13 @@ public class SlipsTest {
 	@Test
 	public void weekdayMaskWithBit7IsWorkingDay() {
 		assertEquals(app.getString(R.string.working_day), TimeUtil.getWeeklyInfo(app, (byte) 0, (byte) 190));
+	}
+
+	@Test
+	public void rfRemoteNameSurvivesTypeAndVersion() {
+		int type = DeviceType.getDeviceType(DeviceType.IRRFMOTE_FLAG);
+		int ver = DeviceType.getDeviceVersion(DeviceType.IRRFMOTE_FLAG, 0);
+		assertEquals(DeviceType.IRRFMOTE_FLAG, DeviceType.getDeviceType(type, ver));
 	}
 
 	@Test

@@ -277,6 +277,9 @@ public class DeviceType {
 			type = DEVICE_IRMOTE;
 		}else if(deviceType.equalsIgnoreCase(IRMOTE_V2_FLAG)){
 			type = DEVICE_IRMOTE_V2;
+		}else if(deviceType.equalsIgnoreCase(IRRFMOTE_FLAG)){
+			// an IR box code; its version 0x02 picks it in getDeviceType(int, int)
+			type = DEVICE_IRMOTE;
 		}
 		else if(deviceType.equalsIgnoreCase(IRMOTE_PLUG_FLAG)){
 			type = DEVICE_IRMOTE_PLUG;
@@ -461,6 +464,9 @@ public class DeviceType {
 				break;
 			case DEVICE_IRMOTE:
 				switch (ver) {
+					case 0x02:
+						dt = IRRFMOTE_FLAG;
+						break;
 					case 0x10:
 						dt = IRMOTE_V2_FLAG;
 						break;

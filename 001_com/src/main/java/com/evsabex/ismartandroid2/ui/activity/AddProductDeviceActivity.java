@@ -116,8 +116,13 @@ public class AddProductDeviceActivity extends Activity {
             Toast.makeText(this, R.string.zq_not_a_product_of_qr_code, 1).show();
             finish();
         } else {
-            // A ver that is not numeric makes parseInt throw here.
-            version = Integer.parseInt(ver);
+            try {
+                version = Integer.parseInt(ver);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, R.string.zq_not_a_product_of_qr_code, 1).show();
+                finish();
+                return;
+            }
             version = DeviceType.getDeviceVersion(selectedDeviceType, version);
             if (!org.equals("ismart")) {
                 Toast.makeText(this, R.string.zq_not_a_product_of_qr_code, 1).show();
@@ -317,6 +322,17 @@ public class AddProductDeviceActivity extends Activity {
                 return;
             }
         }
+        // The IR plug's air conditioner name, as shown and maybe edited in the second-name field.
+        final boolean irPlug = "IRMOTE_PLUG".equals(devicetype);
+        if (irPlug) {
+            if (editvalue2.equals("")) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.input_same_device), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (!Constant.checkDeviceName(isapp, editvalue2)) {
+                return;
+            }
+        }
 
         // The taken-name check runs only after all format checks pass. The first conflict clears
         // its field and stops the save.
@@ -352,18 +368,26 @@ public class AddProductDeviceActivity extends Activity {
             }
             name = name + "&&" + editvalue4;
         }
+        if (irPlug) {
+            if (editvalue2.equals(editvalue) || getDeviceFromName(editvalue2, et2)) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.same_device), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            airName = editvalue2;
+        }
 
-        // IR remotes and environment sensors are limited to one of their kind in the application's
-        // current room.
+        // IR remotes and environment sensors are limited to one of their kind in the room picked
+        // in the combo box, which is the room the device is saved to.
+        final Room room = RoomManager.getInstance(isapp).getRoomById(selectedRooms);
         if (selectedDeviceType.equals("IRMOTE") || selectedDeviceType.equals("IRRFMOTE") || selectedDeviceType.equals("IRMOTE_V2") || "IRMOTE_PLUG".equals(selectedDeviceType)) {
-            List<Device> deviceModels = isapp.getCurrentRoom().getDeviceByType(isapp, "IR_BOX");
+            List<Device> deviceModels = room.getDeviceByType(isapp, "IR_BOX");
             if (deviceModels.size() > 0) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.current_room_exist_irmote), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
         if (selectedDeviceType.equals("ENVSENSER") || selectedDeviceType.equals("ENVSENSER_V2") || selectedDeviceType.equals("SmartRoomSensor_v1")) {
-            List<Device> deviceMaps = isapp.getCurrentRoom().getDeviceByType(isapp, "ENVIRONMENT");
+            List<Device> deviceMaps = room.getDeviceByType(isapp, "ENVIRONMENT");
             if (deviceMaps.size() > 0) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.current_room_exist_enviroment), Toast.LENGTH_LONG).show();
                 return;
@@ -377,14 +401,14 @@ public class AddProductDeviceActivity extends Activity {
         deviceModel.setAddr(moteaddr);
         deviceModel.setSystemid("0");
         deviceModel.setVisible(1);
-        final Room room = RoomManager.getInstance(isapp).getRoomById(selectedRooms);
-        // A failed save is rethrown as a RuntimeException from the callback.
+        // A failed save is reported with a toast and the screen stays open.
         room.addDevice(isapp, deviceModel, new DataModifyHandler<Device>() {
 
             @Override
             public void onResult(Device obj, Exception e) {
                 if (e != null) {
-                    throw new RuntimeException(e);
+                    saveFailed(e);
+                    return;
                 }
                 // The air conditioner is added only after the plug is saved. Navigation and the
                 // toast wait for both.
@@ -402,7 +426,8 @@ public class AddProductDeviceActivity extends Activity {
                         @Override
                         public void onResult(Device obj, Exception e) {
                             if (e != null) {
-                                throw new RuntimeException(e);
+                                saveFailed(e);
+                                return;
                             }
                             // With no position, MainActivity is brought forward with CLEAR_TOP.
                             // Otherwise RESULT_OK goes back to the caller.
@@ -451,6 +476,19 @@ public class AddProductDeviceActivity extends Activity {
                         }
                     });
                 }
+            }
+        });
+    }
+
+    /**
+     * Called from the add callback, off the UI thread.
+     */
+    private void saveFailed(Exception e) {
+        GLog.i("AddProductDeviceActivity", "save failed: " + e);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), R.string.save_failed, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -3,6 +3,7 @@ package com.evsabex.ismartandroid2.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -322,11 +323,20 @@ public class SearchDeviceActivity extends BaseActivity implements
     }
 
     /**
-     * May be called off the UI thread, which is why the adapter refresh is posted with
-     * runOnUiThread. Only function code 70 is handled; any other response is ignored.
+     * Called on the SDK's thread, so it posts itself to the UI thread: listData and the adapter are
+     * only touched there. Only function code 70 is handled; any other response is ignored.
      */
     @Override
-    public void onSuccess(GatewayResponse obj) {
+    public void onSuccess(final GatewayResponse obj) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onSuccess(obj);
+                }
+            });
+            return;
+        }
         GLog.i(TAG, "新设备成功回调");
         if (70 == obj.getFunc()) {// 返回了发现的新设备
             List<FoundDevice> list = obj.getDeviceFoundList();
@@ -362,12 +372,7 @@ public class SearchDeviceActivity extends BaseActivity implements
             // The list is refreshed at most once per response, and not at all when every reported
             // device was filtered out.
             if (hasNew) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+                adapter.notifyDataSetChanged();
             }
         }
     }
