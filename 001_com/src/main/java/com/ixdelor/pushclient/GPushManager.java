@@ -179,10 +179,11 @@ public class GPushManager implements NetworkDataHandler{
         PendingIntent pi = PendingIntent.getBroadcast(mContext, 777, intentHeart, PendingIntent.FLAG_UPDATE_CURRENT);
         // The first heartbeat fires 5 s from now, then every 2 minutes on the elapsed-realtime
         // clock, waking the device.
-        float triggerTime = SystemClock.elapsedRealtime() + 5000L;
+        // Kept in a long: a float or int would go wrong after about 24.8 days of uptime.
+        long triggerTime = SystemClock.elapsedRealtime() + 5000L;
         //每两分钟发送一次
         int time=2*60*1000;
-        am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, (int)triggerTime, time, pi);
+        am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerTime, time, pi);
 	}
 	
 	private void cancleHeartAlarm(){

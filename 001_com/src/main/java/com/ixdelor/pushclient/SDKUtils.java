@@ -36,9 +36,10 @@ public class SDKUtils {
 	    final byte[] lock = new byte[1];
 	    synchronized (lock) {
 	        String result = null;
+	        Process p = null;
 	        try {
 	            String ip = System.getProperty("ismart.pingHost", "www.baidu.com");// ping 的地址，可以换成任何一种可靠的主机（设置 ismart.pingHost）
-	            Process p = Runtime.getRuntime().exec("ping -c 3 -w 30 " + ip);// ping网址3次
+	            p = Runtime.getRuntime().exec("ping -c 3 -w 30 " + ip);// ping网址3次
 	
 	            // ping的状态
 	            int status = p.waitFor();
@@ -56,6 +57,10 @@ public class SDKUtils {
 	        } finally {
 	            // This also runs on the success path, before true is returned.
 	            System.out.println("result = " + result);
+	            if (p != null) {
+	                // ping has ended; this closes its pipes so each send leaves no descriptors open.
+	                p.destroy();
+	            }
 	        }
 	        return false;
 	    }

@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evsabex.ismartandroid2.TestSupport;
 import com.evsabex.ismartandroid2.controlService.KeepAliveReceiver;
+import com.ixdelor.pushclient.network.NetworkDataHandler;
+import com.ixdelor.pushclient.network.Package;
 import com.ixdelor.pushclient.network.TCPManager;
 
 import org.junit.Before;
@@ -19,10 +21,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.channels.Selector;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -82,6 +94,86 @@ public class PushClientTest {
 		final int beats = ask(cid, null).getIntValue("heartbeats");
 		app.sendBroadcast(new Intent(app, KeepAliveReceiver.class).setAction("com.ixdelor.keepalive"));
 		TestSupport.waitFor("heartbeat at the stand-in", () -> ask(cid, null).getIntValue("heartbeats") > beats);
+	}
+
+	/**
+	 * push.py writes each frame whole, so a server of this test's own, on 127.0.0.2:7777, sends a
+	 * frame in pieces (the length itself split) with pauses between, then a whole frame; after a
+	 * dropped connection the client connects again and reads one more frame.
+	 */
+	@Test
+	public void frameSplitAcrossReadsIsReadWholeAndReconnectKeepsOneSelector() throws Exception {
+		// The app's own client connects first, so only this test's client sees the changed host.
+		TestSupport.waitFor("app's push client connected", () -> TCPManager.getInstance().isConnected());
+		Constructor<TCPManager> make = TCPManager.class.getDeclaredConstructor();
+		make.setAccessible(true);
+		TCPManager client = make.newInstance();
+		final List<String> got = new CopyOnWriteArrayList<>();
+		client.setDataHandler(new NetworkDataHandler() {
+			public void handleData(Package pack) {
+				got.add(pack.getCmd() + " " + pack.getData());
+			}
+
+			public void onSendFail(Package pack) {
+			}
+
+			public void onConnected() {
+			}
+
+			public void onConnectionClose(String message) {
+			}
+		});
+		String host = GlobalVar.SERVER_URL;
+		try (ServerSocket server = new ServerSocket(7777, 5, InetAddress.getByName("127.0.0.2"))) {
+			server.setSoTimeout(10000);
+			GlobalVar.SERVER_URL = "127.0.0.2";
+			client.connect();
+			byte[] split = frame("{\"msg\":\"split\"}");
+			try (Socket s = server.accept()) {
+				s.setTcpNoDelay(true);
+				OutputStream out = s.getOutputStream();
+				for (int[] piece : new int[][] { { 0, 2 }, { 2, 5 }, { 7, 6 }, { 13, split.length - 13 } }) {
+					out.write(split, piece[0], piece[1]);
+					out.flush();
+					Thread.sleep(300);
+				}
+				out.write(frame("whole"));
+				out.flush();
+				TestSupport.waitFor("two frames", () -> got.size() >= 2);
+			}
+			Selector first = selector(client);
+			client.close();
+			client.connect();
+			try (Socket s = server.accept()) {
+				s.getOutputStream().write(frame("again"));
+				TestSupport.waitFor("frame after reconnect", () -> got.size() >= 3);
+			}
+			Selector second = selector(client);
+			assertTrue("the first connection's selector is reused or closed", first == second || !first.isOpen());
+		} finally {
+			GlobalVar.SERVER_URL = host;
+			client.close();
+		}
+		assertEquals(Arrays.asList("2 {\"msg\":\"split\"}", "2 whole", "2 again"), got);
+	}
+
+	/** A cmd-2 (push) frame as push.py writes it. */
+	private static byte[] frame(String data) throws Exception {
+		byte[] body = data.getBytes("UTF-8");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(10 + body.length);
+		out.writeByte(GPushManager.PROTOCOL_VERSION);
+		out.writeByte(GPushManager.CMD_PUSH_TO_CLIENT);
+		out.writeInt(0);
+		out.write(body);
+		return bytes.toByteArray();
+	}
+
+	private static Selector selector(TCPManager client) throws Exception {
+		Field f = TCPManager.class.getDeclaredField("mSelector");
+		f.setAccessible(true);
+		return (Selector) f.get(client);
 	}
 
 	/** One push request to the stand-in; payload null only asks. */

@@ -22,10 +22,8 @@ public class TcpClientManager {
     private static final String TAG = TcpClientManager.class.getSimpleName();
 
     private static volatile TcpClientManager mInstance;
-    private Socket mSocket;
     private ExecutorService mSendService;
     private ExecutorService mRecieveService;
-    private Sender sender;
 
     private boolean isFinish = true;
 
@@ -59,16 +57,12 @@ public class TcpClientManager {
     }
 
 
+    /** One sync: its own message, address and socket, so a later sync cannot overwrite them. */
     private class Sender implements Runnable {
-        String ip;
+        final String ip;
         byte[] data;
 
         public Sender(String msg, String ip) {
-            this.ip = ip;
-            buildData(msg);
-        }
-
-        public void setData(String msg, String ip) {
             this.ip = ip;
             buildData(msg);
         }
@@ -105,13 +99,13 @@ public class TcpClientManager {
                 // Cleared before connecting; the receiver's finally block or the catch below sets
                 // it back.
                 isFinish = false;
-                mSocket = new Socket(ip, TCP_PORT);
+                Socket socket = new Socket(ip, TCP_PORT);
                 // The receiver starts before the write so the reply is read as soon as it arrives.
-                // It reads the mSocket field just assigned.
-                mRecieveService.execute(new Reciever());
-                OutputStream m_Send = mSocket.getOutputStream();
+                // It is handed this sync's socket and closes only that one.
+                mRecieveService.execute(new Reciever(socket));
+                OutputStream m_Send = socket.getOutputStream();
                 // Send buffer sized to the whole frame.
-                mSocket.setSendBufferSize(data.length);
+                socket.setSendBufferSize(data.length);
                 m_Send.write(data);
                 m_Send.flush();
             } catch (IOException e) {
@@ -127,6 +121,12 @@ public class TcpClientManager {
     }
 
     private class Reciever implements Runnable {
+        private final Socket mSocket;
+
+        Reciever(Socket socket) {
+            mSocket = socket;
+        }
+
         @Override
         public void run() {
             InputStream is = null;
@@ -168,6 +168,14 @@ public class TcpClientManager {
                     GLog.i(TAG, "filled:" + filled);
                 }
                 while (filled < len);
+                // Ending before the announced length (or before any length) is a failed reply.
+                if (pack == null || filled < len) {
+                    throw new IOException("reply cut short: " + filled + " of " + len + " bytes");
+                }
+                // Code 1 reports a reply read to its announced length.
+                if (listener != null) {
+                    listener.syncResult(1, "同步成功");
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -193,15 +201,11 @@ public class TcpClientManager {
 
 
     /**
-     * Reuses one Sender, replacing its message and address before each queueing.
+     * Queues one sync with its own Sender, so calls in quick succession each send their own
+     * message. The listener then gets 1 (reply read) or 2 (failed) for it.
      */
     public void syncData(String jsonData, String ip) {
-        if (sender == null) {
-            sender = new Sender(jsonData, ip);
-        } else {
-            sender.setData(jsonData, ip);
-        }
-        mSendService.execute(sender);
+        mSendService.execute(new Sender(jsonData, ip));
     }
 
 }

@@ -74,7 +74,11 @@ public class TCPManager{
 						mChannel.configureBlocking(true);
 
 						mChannel.connect(socketAddress);
-						mSelector = Selector.open();
+						// One selector serves every connection: a closed channel's key is dropped by the
+						// next select, so reconnects open no further selectors.
+						if(mSelector==null || !mSelector.isOpen()){
+							mSelector = Selector.open();
+						}
 						
                         mDataHandler.onConnected();
 						
@@ -111,6 +115,7 @@ public class TCPManager{
 	class ReceiveThread extends Thread{
 		final int MAX = 500;
 		final ByteBuffer mBuffer;
+		// Bytes of the current frame read so far: a frame can arrive over several selects.
 		int offset = 0;
 
 		ReceiveThread(){
@@ -133,13 +138,14 @@ public class TCPManager{
 	                             mDataHandler.onConnected();
 							 }else if(key.isReadable()){
 								 SocketChannel sc = (SocketChannel)key.channel();
-								 offset = 0;
-								 mBuffer.clear();
 								 // Frame layout: a 4-byte big-endian total length, 1-byte ver,
 								 // 1-byte cmd, 4-byte rid, then UTF-8 data. For example, data "hi"
 								 // gives a length of 12.
-								 mBuffer.limit(4);
-								 int r = -1;
+								 if(offset==0){
+									 mBuffer.clear();
+									 mBuffer.limit(4);
+								 }
+								 int r = 0;
 								 while(!sc.socket().isClosed() && offset<4){
 									 r = sc.read(mBuffer);
 									 if(r>0){
@@ -150,7 +156,12 @@ public class TCPManager{
 								 }
 								 if(r==-1){
 									 //close
+									 offset = 0;
 									 sc.close();
+									 continue;
+								 }
+								 if(offset<4){
+									 // the rest of the length comes with a later select
 									 continue;
 								 }
 								 
@@ -160,6 +171,7 @@ public class TCPManager{
 								 // bytes.
 								 if(len<10 || len>MAX){
 									 //invalid length, close
+									 offset = 0;
 									 sc.close();
 									 continue;
 								 }
@@ -177,9 +189,15 @@ public class TCPManager{
 								 }
 								 if(r==-1){
 									 //close
+									 offset = 0;
 									 sc.close();
 									 continue;
 								 }
+								 if(offset<len){
+									 // the rest of the frame comes with a later select
+									 continue;
+								 }
+								 offset = 0;
 								 
 								 // get returns a signed byte, so a ver or cmd above 127 comes out
 								 // negative.
