@@ -1,9 +1,12 @@
 package com.evsabex.ismartandroid2.ui.activity.magic;
 
+import static com.evsabex.ismartandroid2.GatewayTestSupport.add;
+import static com.evsabex.ismartandroid2.GatewayTestSupport.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,8 +20,12 @@ import com.evsabex.ismartandroid2.TestSupport;
 import com.evsabex.ismartandroid2.ui.widge.Switch;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdelor.ismartandroid2.manager.MagicManager;
+import com.ixdelor.ismartandroid2.manager.RoomManager;
+import com.ixdelor.ismartandroid2.model.ConstantTemperature;
+import com.ixdelor.ismartandroid2.model.Room;
 import com.ixdelor.ismartandroid2.model.SceneTimer;
 import com.ixdelor.ismartandroid2.remoteControlService.RemoteDeviceControlService;
+import com.ixdelor.sdk.db.DbLibHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +98,37 @@ public class MagicListCloudTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.cw_ok).performClick();
 		TestSupport.waitFor("timer gone from cloud, DB and list", () -> cloudTimer() == null && dbTimer() == null
 				&& findRow() == null);
+	}
+
+	@Test
+	public void temperatureConfigsOfEveryRoomAreMergedAndKeptOn() throws Exception {
+		// one constant temperature item (20) in each of two rooms, whose sensors the cloud holds at 24
+		List<Room> rooms = RoomManager.getInstance(activity).getRooms();
+		CountDownLatch release = TestSupport.holdHttp();
+		for (int r = 0; r < 2; r++) {
+			String env = "ENV-" + timerId + "-" + r;
+			ContentValues row = new ContentValues();
+			row.put("name", "ct");
+			row.put("temperature", 20);
+			row.put("startTime", "08:00");
+			row.put("endTime", "18:00");
+			row.put("timeZone", "");
+			row.put("roomId", rooms.get(r).getId());
+			row.put("status", 1);
+			DbLibHelper.getInstance(activity).getWritableDatabase().insert("constantTemperature", null, row);
+			TestSupport.cloud("api/ifttt/custom/build", "type", "1", "value", "{\"deviceAddr\":\"" + env
+					+ "\",\"enable\":1,\"time\":\"08:00-18:00\",\"value\":24}");
+			add(rooms.get(r), device(env, 0x40, 1, "ENVSENSER", env)); // reloads the list
+		}
+		ShadowLooper.idleMainLooper();
+		TestSupport.releaseHttpAfterDbLoad(activity, release);
+		TestSupport.waitFor("both at 24", () -> {
+			List<ConstantTemperature> cts = TestSupport.call(h -> MagicManager.getInstance(activity).getConstantTemperatureList(h));
+			return cts.get(0).getTemperature() == 24 && cts.get(1).getTemperature() == 24;
+		});
+		for (ConstantTemperature ct : TestSupport.<List<ConstantTemperature>>call(h -> MagicManager.getInstance(activity).getConstantTemperatureList(h))) {
+			assertEquals(1, ct.getStatus());
+		}
 	}
 
 	private View waitForRow() throws Exception {
