@@ -307,7 +307,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 									// A server item matches a local helper only when both the
 									// service id and the lock's MAC address agree.
 									if (serviceId == smartLockLinkageVo.getSmartLockMagicHelper().getServiceId()
-											&& device.getAddr().equals(smartLockLinkageVo.getLockMac())) {
+											&& device != null && device.getAddr().equals(smartLockLinkageVo.getLockMac())) {
 										// 比较锁地址和serviceId
 
 										smartLockMagicHelper.setTimeZone(TimeUtils.getCurTimeZone());
@@ -366,7 +366,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 									SmartLockLinkageVo smartLockLinkageVo = smartLoackLikageVos.get(j);
 
 									if (serviceId == smartLockLinkageVo.getSmartLockMagicHelper().getServiceId()
-											&& device.getAddr().equals(smartLockLinkageVo.getLockMac())) {
+											&& device != null && device.getAddr().equals(smartLockLinkageVo.getLockMac())) {
 										// 比较锁地址和serviceId
 
 										smartLockMagicHelper.setStatus(smartLockLinkageVo.getSmartLockMagicHelper()

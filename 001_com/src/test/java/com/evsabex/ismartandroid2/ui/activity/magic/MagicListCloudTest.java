@@ -1,7 +1,5 @@
 package com.evsabex.ismartandroid2.ui.activity.magic;
 
-import static com.evsabex.ismartandroid2.GatewayTestSupport.add;
-import static com.evsabex.ismartandroid2.GatewayTestSupport.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evsabex.ismartandroid2.MainActivity;
+import com.evsabex.ismartandroid2.GatewayTestSupport;
 import com.evsabex.ismartandroid2.R;
 import com.evsabex.ismartandroid2.TestSupport;
 import com.evsabex.ismartandroid2.ui.widge.Switch;
@@ -22,8 +21,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdelor.ismartandroid2.manager.MagicManager;
 import com.ixdelor.ismartandroid2.manager.RoomManager;
 import com.ixdelor.ismartandroid2.model.ConstantTemperature;
+import com.ixdelor.ismartandroid2.model.ModelRows;
 import com.ixdelor.ismartandroid2.model.Room;
 import com.ixdelor.ismartandroid2.model.SceneTimer;
+import com.ixdelor.ismartandroid2.model.SmartLockMagicHelper;
 import com.ixdelor.ismartandroid2.remoteControlService.RemoteDeviceControlService;
 import com.ixdelor.sdk.db.DbLibHelper;
 
@@ -104,24 +105,15 @@ public class MagicListCloudTest {
 	public void temperatureConfigsOfEveryRoomAreMergedAndKeptOn() throws Exception {
 		// one constant temperature item (20) in each of two rooms, whose sensors the cloud holds at 24
 		List<Room> rooms = RoomManager.getInstance(activity).getRooms();
-		CountDownLatch release = TestSupport.holdHttp();
 		for (int r = 0; r < 2; r++) {
 			String env = "ENV-" + timerId + "-" + r;
-			ContentValues row = new ContentValues();
-			row.put("name", "ct");
-			row.put("temperature", 20);
-			row.put("startTime", "08:00");
-			row.put("endTime", "18:00");
-			row.put("timeZone", "");
-			row.put("roomId", rooms.get(r).getId());
-			row.put("status", 1);
-			DbLibHelper.getInstance(activity).getWritableDatabase().insert("constantTemperature", null, row);
+			device(rooms.get(r), "ENVSENSER", env);
+			insert("constantTemperature", row("name", "ct", "temperature", 20, "startTime", "08:00", "endTime", "18:00",
+					"timeZone", "", "roomId", rooms.get(r).getId(), "status", 1));
 			TestSupport.cloud("api/ifttt/custom/build", "type", "1", "value", "{\"deviceAddr\":\"" + env
 					+ "\",\"enable\":1,\"time\":\"08:00-18:00\",\"value\":24}");
-			add(rooms.get(r), device(env, 0x40, 1, "ENVSENSER", env)); // reloads the list
 		}
-		ShadowLooper.idleMainLooper();
-		TestSupport.releaseHttpAfterDbLoad(activity, release);
+		reload().countDown();
 		TestSupport.waitFor("both at 24", () -> {
 			List<ConstantTemperature> cts = TestSupport.call(h -> MagicManager.getInstance(activity).getConstantTemperatureList(h));
 			return cts.get(0).getTemperature() == 24 && cts.get(1).getTemperature() == 24;
@@ -129,6 +121,62 @@ public class MagicListCloudTest {
 		for (ConstantTemperature ct : TestSupport.<List<ConstantTemperature>>call(h -> MagicManager.getInstance(activity).getConstantTemperatureList(h))) {
 			assertEquals(1, ct.getStatus());
 		}
+	}
+
+	@Test
+	public void lockLinkagesMergeWhenALockWasRemovedMeanwhile() throws Exception {
+		// an unlock linkage (type 5) on each of two locks: on in the DB, off in the cloud
+		Room room = RoomManager.getInstance(activity).getRooms().get(0);
+		int[] locks = new int[2];
+		for (int k = 0; k < 2; k++) {
+			String addr = "LOCK-" + timerId + "-" + k;
+			locks[k] = device(room, "SMART_LOCK", addr);
+			int serviceId = JSON.parseObject(TestSupport.cloud("api/ifttt/custom/build", "type", "5", "value",
+					"{\"deviceAddr\":\"" + addr + "\",\"enable\":2,\"time\":\"08:00-18:00\"}")).getIntValue("id");
+			insert("smartLockMagicHelper", row("serviceId", serviceId, "type", 5, "SMARTLOCKId", locks[k],
+					"startTime", "08:00", "endTime", "18:00", "timeZone", "", "status", 1));
+		}
+		CountDownLatch release = reload();
+		// the first lock is removed while the cloud's answer is on its way
+		DbLibHelper.getInstance(activity).getWritableDatabase().delete("device", "id=" + locks[0], null);
+		release.countDown();
+		TestSupport.waitFor("second lock's linkage off", () -> {
+			for (SmartLockMagicHelper s : TestSupport.<List<SmartLockMagicHelper>>call(h -> MagicManager.getInstance(activity)
+					.getSmartLockMagicHelperList(h))) {
+				if (s.getSmartLockId() == locks[1]) {
+					return s.getStatus() == 2;
+				}
+			}
+			return false;
+		});
+	}
+
+	/** Reloads the list with the cloud's answers held until the DB rows are shown: count down to send them. */
+	private CountDownLatch reload() throws Exception {
+		CountDownLatch release = TestSupport.holdHttp();
+		((PullToRefreshListView) activity.findViewById(R.id.magic_list)).setRefreshing();
+		TestSupport.releaseHttpAfterDbLoad(activity, new CountDownLatch(1));
+		return release;
+	}
+
+	/** A device row (named by its address) put in the DB as RoomManager does, without a list reload. */
+	private int device(Room room, String rctype, String addr) {
+		ContentValues v = ModelRows.values(GatewayTestSupport.device(addr, 1, 1, rctype, addr));
+		v.put("roomId", room.getId());
+		v.put("orders", 0);
+		return insert("device", v);
+	}
+
+	private int insert(String table, ContentValues row) {
+		return (int) DbLibHelper.getInstance(activity).getWritableDatabase().insert(table, null, row);
+	}
+
+	private static ContentValues row(Object... kv) {
+		ContentValues v = new ContentValues();
+		for (int i = 0; i < kv.length; i += 2) {
+			v.put((String) kv[i], kv[i + 1].toString());
+		}
+		return v;
 	}
 
 	private View waitForRow() throws Exception {
