@@ -1429,8 +1429,8 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 					new ConfirmWaitDialog.OnConfirmWaitDialogListener() {
 						@Override
 						public void confirm(final ConfirmWaitDialog dialog) {
-							// idx is read when the user confirms, and the asynchronous callbacks
-							// below remove by that index.
+							// idx is read when the user confirms; the asynchronous callbacks
+							// below remove that item, not the index, which may have moved.
 							final int idx = Integer.parseInt(v.getTag().toString());
 							final BaseModel data = mMagicList.get(idx);
 							// Reminders and location scenes are deleted only locally, with no
@@ -1456,7 +1456,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 											@Override
 											public void onSuccess(int i, String content) {
 												mMagicManager.deleteSceneTimer(st, null);
-												mMagicList.remove(idx);
+												mMagicList.remove(data);
 												try {
 													Thread.sleep(300);
 												} catch (InterruptedException e) {
@@ -1501,7 +1501,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 												@Override
 												public void onSuccess(int i, String content) {
 													mMagicManager.deleteConstantTemperature(ct, null);
-													mMagicList.remove(idx);
+													mMagicList.remove(data);
 													try {
 														Thread.sleep(300);
 													} catch (InterruptedException e) {
@@ -1576,7 +1576,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 												@Override
 												public void onSuccess(int i, String content) {
 													mMagicManager.deleteNightHelper(nightHelper, null);
-													mMagicList.remove(idx);
+													mMagicList.remove(data);
 													try {
 														Thread.sleep(300);
 													} catch (InterruptedException e) {
@@ -1603,7 +1603,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 												public void onSuccess(int i, String content) {
 													mMagicManager.deleteConstantHumidity(ch, null);
 													mConstantHumidityList.remove(ch);
-													mMagicList.remove(idx);
+													mMagicList.remove(data);
 													try {
 														Thread.sleep(300);
 													} catch (InterruptedException e) {
@@ -1663,7 +1663,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 										public void onSuccess(int i, String content) {
 											mMagicManager.deleteSmartLockMagicHelper(smartLockMagicHelper, null);
 											mSmartLockMagicHelperList.remove(smartLockMagicHelper);
-											mMagicList.remove(idx);
+											mMagicList.remove(data);
 											try {
 												Thread.sleep(300);
 											} catch (InterruptedException e) {
@@ -1722,7 +1722,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 										@Override
 										public void onSuccess(int i, String content) {	
 											mMagicManager.deletePirLinkageHelper(pirLinkageHelper, null);
-											mMagicList.remove(idx);
+											mMagicList.remove(data);
 											try {
 												Thread.sleep(300);
 											} catch (InterruptedException e) {
