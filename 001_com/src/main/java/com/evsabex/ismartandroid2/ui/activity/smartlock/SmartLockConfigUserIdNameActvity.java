@@ -231,6 +231,8 @@ public class SmartLockConfigUserIdNameActvity extends BaseActivity implements Vi
                 idStr = "0" + idStr;
             }
             holder.userIdTv.setText(idStr);
+            // The recycled view's watcher still holds its old position: drop it before setText.
+            holder.userNameEt.removeTextChangedListener(holder.watcher);
             holder.userNameEt.setText(model.getUserName());
             // The save control carries its row position as a tag, so the click reads the row it
             // was bound to when clicked.
@@ -259,7 +261,7 @@ public class SmartLockConfigUserIdNameActvity extends BaseActivity implements Vi
                 }
             }
 
-            holder.userNameEt.addTextChangedListener(new TextWatcher() {
+            holder.userNameEt.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -340,6 +342,7 @@ public class SmartLockConfigUserIdNameActvity extends BaseActivity implements Vi
             EditText userNameEt;
             TextView configTv;
             ImageButton clear;
+            TextWatcher watcher;
         }
     }
 }

@@ -36,12 +36,22 @@ public class SmartLockUserNameCloudTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.reset();
+		store(3, "old");
+		open(1);
+	}
+
+	/** Stores a user name of the lock and waits until it can be read. */
+	private static void store(int id, String name) throws Exception {
 		SmartLockUserIdNameModel m = new SmartLockUserIdNameModel();
 		m.setDeviceAddr(LOCK);
-		m.setLockUserId(3);
-		m.setUserName("old");
+		m.setLockUserId(id);
+		m.setUserName(name);
 		DeviceManager.getInstance().addOrUpdateSmartLockUserIdName(m, null);
-		TestSupport.waitFor("row stored", () -> find("old") != null);
+		TestSupport.waitFor("row stored", () -> find(name) != null);
+	}
+
+	/** Opens the screen for the lock and waits until it lists that many rows. */
+	private void open(int rows) throws Exception {
 		Device lock = new Device();
 		lock.setAddr(LOCK);
 		lock.setName("Front door");
@@ -49,7 +59,7 @@ public class SmartLockUserNameCloudTest {
 		it.putExtra("deviceinfo", lock);
 		list = (ListView) Robolectric.buildActivity(SmartLockConfigUserIdNameActvity.class, it).setup().get()
 				.findViewById(R.id.list_view);
-		TestSupport.waitFor("row shown", () -> list.getAdapter().getCount() == 1);
+		TestSupport.waitFor("rows shown", () -> list.getAdapter().getCount() == rows);
 	}
 
 	@Test
@@ -68,14 +78,30 @@ public class SmartLockUserNameCloudTest {
 		assertNull(find(""));
 	}
 
+	@Test
+	public void recycledRowViewLeavesTheTouchedRowsName() throws Exception {
+		store(4, "other");
+		open(2);
+		String name = ((SmartLockUserIdNameModel) list.getAdapter().getItem(0)).getUserName();
+		View row = list.getAdapter().getView(0, null, list);
+		touch(row);
+		// scrolled: the same view now shows the second row
+		list.getAdapter().getView(1, row, list);
+		assertEquals(name, ((SmartLockUserIdNameModel) list.getAdapter().getItem(0)).getUserName());
+	}
+
 	/** Types the name into the row, as a user does, and taps its save control. */
 	private void save(String name) {
 		View row = list.getAdapter().getView(0, null, list);
+		touch(row).setText(name);
+		row.findViewById(R.id.lock_user_config).performClick();
+	}
+
+	private static EditText touch(View row) {
 		EditText et = (EditText) row.findViewById(R.id.lock_user_name);
 		long t = SystemClock.uptimeMillis();
 		et.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-		et.setText(name);
-		row.findViewById(R.id.lock_user_config).performClick();
+		return et;
 	}
 
 	private static boolean toast(int resId) {
