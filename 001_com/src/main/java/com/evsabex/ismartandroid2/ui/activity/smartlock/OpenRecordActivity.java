@@ -168,42 +168,41 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
 	}
 
 	@Override
-	public void onSuccess(SmartLockResponse smartlockResponse) {
+	public void onSuccess(final SmartLockResponse smartlockResponse) {
 		// Function 9 replies carry a page of records. Function 8 replies carry the record count
 		// and start paging.
 		if (smartlockResponse.getFunc() == 9) {
-			isQuerying = false;
-
 			for (OpenRecord or : smartlockResponse.getOpenRecords()) {
 
 				addOrUpdateLockUSerIdToDB(or);
-
-				// Inserting at size - 1 keeps the placeholder last.
-				mDataList.add(mDataList.size() - 1, or);
 			}
 
 			GLog.i("OpenRecordActivity", "---list="+list.size());
-			GLog.i(TAG, "current total count:" + mDataList.size());
-			// size - 1 is the number of real records. Reaching the total stops paging and switches
-			// the placeholder to the no-more state.
-			if (mDataList.size() - 1 == mTotalCount) {
-				mNoMore = true;
-				mLoadingObject.user1 = 3;
-			}
-
+			// The list and the paging state change on the UI thread, where the list view reads
+			// them, and the next page is asked for only once this one is in the list.
 			runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
+					isQuerying = false;
+					// Inserting at size - 1 keeps the placeholder last.
+					mDataList.addAll(mDataList.size() - 1, smartlockResponse.getOpenRecords());
+					GLog.i(TAG, "current total count:" + mDataList.size());
+					// size - 1 is the number of real records. Reaching the total stops paging and
+					// switches the placeholder to the no-more state.
+					if (mDataList.size() - 1 == mTotalCount) {
+						mNoMore = true;
+						mLoadingObject.user1 = 3;
+					}
 					mAdapter.notifyDataSetChanged();
+					mQueryCount++;
+					// Replies 1, 3, 5… each request the next page right away, while replies 2, 4…
+					// wait for a scroll. Pages therefore arrive in pairs of up to 10 records.
+					if(mQueryCount%2 != 0){
+						mQueryService.execute(queryTask);
+					}
 				}
 			});
-			mQueryCount++;
-			// Replies 1, 3, 5… each request the next page right away, while replies 2, 4… wait for
-			// a scroll. Pages therefore arrive in pairs of up to 10 records.
-			if(mQueryCount%2 != 0){
-				mQueryService.execute(queryTask);
-			}
 		}else if (smartlockResponse.getFunc() == 8) {
 			mTotalCount = smartlockResponse.getOpenRecordCount()+1;
 			GLog.i(TAG, "total count:" + mTotalCount);

@@ -3,6 +3,8 @@ package com.evsabex.ismartandroid2.ui.activity.smartlock;
 import static com.evsabex.ismartandroid2.GatewayTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
@@ -36,6 +38,7 @@ import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,26 +50,15 @@ public class OpenRecordActivityTest {
 
 	@Test
 	public void showsRecordsWithStoredNamesAndStoresUnknownUserIds() throws Exception {
-		iSmartApplication app = iSmartApplication.getApp();
-		Room room = RoomManager.getInstance(app).getRooms().get(0);
-		add(room, device("Gateway", 0, 1, "GATEWAY", GATEWAY));
-		Device lock = add(room, device("Front door", 0x70, 1, "SMART_LOCK", LOCK));
+		Intent intent = lockIntent();
 		name(1, "Alice");
 		name(2, "Bob");
-		// the lock screen that opens this one passes the lock's record count, asked with count 0
-		int total = recordCount(lock);
-		assertTrue(total >= 10);
-
-		Intent intent = new Intent(app, OpenRecordActivity.class).putExtra("deviceinfo", lock)
-				.putExtra("gateway", GATEWAY).putExtra("count", total);
 		ActivityController<OpenRecordActivity> c = Robolectric.buildActivity(OpenRecordActivity.class, intent).create();
 		ListView list = (ListView) c.get().findViewById(R.id.record_list);
 		final ListAdapter adapter = list.getAdapter();
 		// the last row is the loading placeholder; the first two pages (10 records) come unasked.
-		// They reach the adapter's list from the SDK thread: wait before the list is laid out
-		for (int i = 0; i < 100 && adapter.getCount() <= 10; i++) {
-			Thread.sleep(100);
-		}
+		// They reach the adapter's list on the UI thread: idle it as the app's would
+		waitForPages(adapter);
 		c.start().resume().visible();
 
 		Map<Integer, String> shown = new HashMap<Integer, String>();
@@ -98,6 +90,54 @@ public class OpenRecordActivityTest {
 			}
 		}
 		assertTrue(ids + " " + seen, ids.containsAll(seen));
+	}
+
+	@Test
+	public void aPageChangesTheListOnlyOnTheUiThread() throws Exception {
+		ActivityController<OpenRecordActivity> c = Robolectric.buildActivity(OpenRecordActivity.class, lockIntent());
+		CountDownLatch held = hold(c.get());
+		ListView list = (ListView) c.setup().get().findViewById(R.id.record_list); // the loading row shown
+		held.countDown();
+		// the first page's user ids are stored before its records are listed
+		for (int i = 0; i < 100 && TestSupport.<List<SmartLockUserIdNameModel>>call(h -> DeviceManager.getInstance()
+				.getAllSmartLockUserIDByDeviceAddr(LOCK, h)).isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(500);
+		// the UI thread lays the list out anew meanwhile: its adapter has not changed unnoticed
+		list.layout(0, 0, 300, 400);
+	}
+
+	/** Holds the activity's query thread until the returned latch is counted down. */
+	private static CountDownLatch hold(OpenRecordActivity a) {
+		CountDownLatch held = new CountDownLatch(1);
+		a.mQueryService.execute(() -> {
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		return held;
+	}
+
+	/** The extras a lock screen passes: the lock, its gateway and its record count (asked with count 0). */
+	private static Intent lockIntent() throws Exception {
+		iSmartApplication app = iSmartApplication.getApp();
+		Room room = RoomManager.getInstance(app).getRooms().get(0);
+		add(room, device("Gateway", 0, 1, "GATEWAY", GATEWAY));
+		Device lock = add(room, device("Front door", 0x70, 1, "SMART_LOCK", LOCK));
+		int total = recordCount(lock);
+		assertTrue(total >= 10);
+		return new Intent(app, OpenRecordActivity.class).putExtra("deviceinfo", lock).putExtra("gateway", GATEWAY)
+				.putExtra("count", total);
+	}
+
+	/** Idles the UI thread until the first two pages (10 records and the placeholder) are listed. */
+	private static void waitForPages(ListAdapter adapter) throws InterruptedException {
+		for (int i = 0; i < 100 && adapter.getCount() <= 10; i++) {
+			shadowOf(getMainLooper()).idle();
+			Thread.sleep(100);
+		}
 	}
 
 	private static void name(int userId, String name) throws InterruptedException {
