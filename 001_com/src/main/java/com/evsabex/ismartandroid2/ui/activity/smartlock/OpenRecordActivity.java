@@ -80,6 +80,9 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
 		mListView = (ListView) findViewById(R.id.record_list);
 		mAdapter = new RecordAdapter();
 		mListView.setAdapter(mAdapter);
+		// The first page is queued below. setOnScrollListener reports a scroll at once, which must
+		// not queue it too.
+		isQuerying = true;
 		mListView.setOnScrollListener(this);
 
 		// the last list entry is a placeholder whose user1 holds the loading state
@@ -199,6 +202,7 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
 					// Replies 1, 3, 5… each request the next page right away, while replies 2, 4…
 					// wait for a scroll. Pages therefore arrive in pairs of up to 10 records.
 					if(mQueryCount%2 != 0){
+						isQuerying = true;
 						mQueryService.execute(queryTask);
 					}
 				}
@@ -206,6 +210,7 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
 		}else if (smartlockResponse.getFunc() == 8) {
 			mTotalCount = smartlockResponse.getOpenRecordCount()+1;
 			GLog.i(TAG, "total count:" + mTotalCount);
+			isQuerying = true;
 			mQueryService.execute(queryTask);
 		}
 
@@ -239,6 +244,9 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
 		if ((firstVisibleItem + visibleItemCount) >= totalItemCount && !isQuerying && !mNoMore) {
 			// load next page
 			GLog.i(TAG, "onScroll,get new ");
+			// Set when queued, so scroll events that fire before queryTask runs do not queue the
+			// same page again.
+			isQuerying = true;
 			mQueryService.execute(queryTask);
 		}
 	}

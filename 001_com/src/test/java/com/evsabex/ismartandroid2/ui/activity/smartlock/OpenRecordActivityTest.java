@@ -93,6 +93,22 @@ public class OpenRecordActivityTest {
 	}
 
 	@Test
+	public void scrollsBeforeTheFirstRequestRunsDoNotFetchItAgain() throws Exception {
+		ActivityController<OpenRecordActivity> c = Robolectric.buildActivity(OpenRecordActivity.class, lockIntent());
+		CountDownLatch held = hold(c.get());
+		// first layout and another scroll event while the first request waits to run
+		ListView list = (ListView) c.setup().get().findViewById(R.id.record_list);
+		c.get().onScroll(list, 0, 1, 1);
+		held.countDown();
+		waitForPages(list.getAdapter());
+		TreeSet<String> times = new TreeSet<String>();
+		for (int i = 0; i < 10; i++) {
+			OpenRecord r = (OpenRecord) list.getAdapter().getItem(i);
+			assertTrue(r.date + " " + r.time + " twice", times.add(r.date + " " + r.time));
+		}
+	}
+
+	@Test
 	public void aPageChangesTheListOnlyOnTheUiThread() throws Exception {
 		ActivityController<OpenRecordActivity> c = Robolectric.buildActivity(OpenRecordActivity.class, lockIntent());
 		CountDownLatch held = hold(c.get());
