@@ -27,7 +27,7 @@ import com.evsabex.ismartandroid2.ui.widge.CustomeImageView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -60,7 +60,7 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
 	/**
 	 * A single thread runs queryTask, so requests are issued one at a time and off the UI thread.
 	 */
-	Executor mQueryService = Executors.newSingleThreadExecutor();
+	ExecutorService mQueryService = Executors.newSingleThreadExecutor();
 
 	/**
 	 * Used only as the monitor for the wait/notify handshake in queryAndAddDataToDBSyn.
@@ -116,6 +116,13 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
 
 	public void back(View v){
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLock.setListener(null);
+		mQueryService.shutdown();
 	}
 
 
@@ -201,7 +208,7 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
 					mQueryCount++;
 					// Replies 1, 3, 5… each request the next page right away, while replies 2, 4…
 					// wait for a scroll. Pages therefore arrive in pairs of up to 10 records.
-					if(mQueryCount%2 != 0){
+					if(mQueryCount%2 != 0 && !mQueryService.isShutdown()){
 						isQuerying = true;
 						mQueryService.execute(queryTask);
 					}
