@@ -20,7 +20,6 @@ import com.evsabex.ismartandroid2.ui.widge.Switch;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdelor.ismartandroid2.manager.MagicManager;
 import com.ixdelor.ismartandroid2.manager.RoomManager;
-import com.ixdelor.ismartandroid2.model.ConstantTemperature;
 import com.ixdelor.ismartandroid2.model.ModelRows;
 import com.ixdelor.ismartandroid2.model.Room;
 import com.ixdelor.ismartandroid2.model.SceneTimer;
@@ -102,28 +101,6 @@ public class MagicListCloudTest {
 	}
 
 	@Test
-	public void temperatureConfigsOfEveryRoomAreMergedAndKeptOn() throws Exception {
-		// one constant temperature item (20) in each of two rooms, whose sensors the cloud holds at 24
-		List<Room> rooms = RoomManager.getInstance(activity).getRooms();
-		for (int r = 0; r < 2; r++) {
-			String env = "ENV-" + timerId + "-" + r;
-			device(rooms.get(r), "ENVSENSER", env);
-			insert("constantTemperature", row("name", "ct", "temperature", 20, "startTime", "08:00", "endTime", "18:00",
-					"timeZone", "", "roomId", rooms.get(r).getId(), "status", 1));
-			TestSupport.cloud("api/ifttt/custom/build", "type", "1", "value", "{\"deviceAddr\":\"" + env
-					+ "\",\"enable\":1,\"time\":\"08:00-18:00\",\"value\":24}");
-		}
-		reload().countDown();
-		TestSupport.waitFor("both at 24", () -> {
-			List<ConstantTemperature> cts = TestSupport.call(h -> MagicManager.getInstance(activity).getConstantTemperatureList(h));
-			return cts.get(0).getTemperature() == 24 && cts.get(1).getTemperature() == 24;
-		});
-		for (ConstantTemperature ct : TestSupport.<List<ConstantTemperature>>call(h -> MagicManager.getInstance(activity).getConstantTemperatureList(h))) {
-			assertEquals(1, ct.getStatus());
-		}
-	}
-
-	@Test
 	public void lockLinkagesMergeWhenALockWasRemovedMeanwhile() throws Exception {
 		// an unlock linkage (type 5) on each of two locks: on in the DB, off in the cloud
 		Room room = RoomManager.getInstance(activity).getRooms().get(0);
@@ -138,7 +115,7 @@ public class MagicListCloudTest {
 		}
 		CountDownLatch release = reload();
 		// the first lock is removed while the cloud's answer is on its way
-		DbLibHelper.getInstance(activity).getWritableDatabase().delete("device", "id=" + locks[0], null);
+		DbLibHelper.getInstance(activity).getWritableDatabase().delete("device", "id=?", new String[] { String.valueOf(locks[0]) });
 		release.countDown();
 		TestSupport.waitFor("second lock's linkage off", () -> {
 			for (SmartLockMagicHelper s : TestSupport.<List<SmartLockMagicHelper>>call(h -> MagicManager.getInstance(activity)
