@@ -295,7 +295,9 @@ public class AddProductDeviceActivity extends Activity {
             return;
         }
 
-        if (deviceTypeNum > 0) {
+        // The IR plug's air conditioner name, as shown and maybe edited in the second-name field.
+        final boolean irPlug = "IRMOTE_PLUG".equals(devicetype);
+        if (deviceTypeNum > 0 || irPlug) {
             if (editvalue2.equals("")) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.input_same_device), Toast.LENGTH_SHORT).show();
                 return;
@@ -319,17 +321,6 @@ public class AddProductDeviceActivity extends Activity {
                 return;
             }
             if (!Constant.checkDeviceName(isapp, editvalue4)) {
-                return;
-            }
-        }
-        // The IR plug's air conditioner name, as shown and maybe edited in the second-name field.
-        final boolean irPlug = "IRMOTE_PLUG".equals(devicetype);
-        if (irPlug) {
-            if (editvalue2.equals("")) {
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.input_same_device), Toast.LENGTH_SHORT).show();
-                return;
-            }
-            if (!Constant.checkDeviceName(isapp, editvalue2)) {
                 return;
             }
         }
@@ -481,16 +472,11 @@ public class AddProductDeviceActivity extends Activity {
     }
 
     /**
-     * Called from the add callback, off the UI thread.
+     * Called from the add callback, off the UI thread; SystemUtil.toast posts to the UI thread.
      */
     private void saveFailed(Exception e) {
         GLog.i("AddProductDeviceActivity", "save failed: " + e);
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(getApplicationContext(), R.string.save_failed, Toast.LENGTH_SHORT).show();
-            }
-        });
+        SystemUtil.toast(this, R.string.save_failed, Toast.LENGTH_SHORT);
     }
 
     /**
