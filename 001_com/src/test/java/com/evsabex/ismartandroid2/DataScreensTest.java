@@ -152,6 +152,41 @@ public class DataScreensTest {
 	}
 
 	@Test
+	public void addProductDeviceSavesTheAirConditionerUnderTheEditedName() throws Exception {
+		AddProductDeviceActivity plug = openAdd("IRMOTE_PLUG", "PLUG-1");
+		EditText air = (EditText) plug.findViewById(R.id.device_name_edit_2);
+		assertEquals(app.getString(R.string.air), air.getText().toString());
+		((EditText) plug.findViewById(R.id.device_name_edit)).setText("Plug");
+		air.setText("Bedroom AC");
+		plug.findViewById(R.id.editBtn).performClick();
+		TestSupport.waitFor("plug and air conditioner stored", plug::isFinishing);
+		assertEquals("Bedroom AC", rooms.searchDevice("IR-KT-0").getName());
+	}
+
+	@Test
+	public void addProductDeviceLimitsIrRemotesInThePickedRoom() throws Exception {
+		add(living, "Box", "IRMOTE", "IR-BOX-HERE");
+		// the current room has its IR box; the bedroom has none, so a remote may go there
+		AddProductDeviceActivity first = openAdd("IRMOTE", "IR-BOX-1");
+		saveInBedroom(first, "Bedroom remote");
+		assertNull(ShadowToast.getTextOfLatestToast());
+		TestSupport.waitFor("remote stored", first::isFinishing);
+		assertEquals(bedroom.getId(), rooms.searchDevice("IR-BOX-1").getRoomId());
+
+		// now the bedroom has one
+		saveInBedroom(openAdd("IRMOTE", "IR-BOX-2"), "Second remote");
+		assertEquals(app.getString(R.string.current_room_exist_irmote), ShadowToast.getTextOfLatestToast());
+		assertNull(rooms.searchDevice("IR-BOX-2"));
+	}
+
+	private static void saveInBedroom(AddProductDeviceActivity a, String name) {
+		((EditText) a.findViewById(R.id.device_name_edit)).setText(name);
+		ComboBox combo = (ComboBox) a.findViewById(R.id.comboBox);
+		combo.getOnItemSelectedListener().onItemSelected(combo, null, 1, 1);
+		a.findViewById(R.id.editBtn).performClick();
+	}
+
+	@Test
 	public void addProductDeviceRefusesANameAlreadyUsedAsASwitchPart() throws Exception {
 		add(living, "Hall&&Desk", "WallSwitch2", "SW-1");
 		AddProductDeviceActivity a = openAdd("RGBLIGHT", "LIGHT-1");

@@ -3,7 +3,6 @@ package com.evsabex.ismartandroid2;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
@@ -60,7 +59,7 @@ public class SlipsTest {
 	@Test
 	public void securityLockLinkageOpensInSecurityMode() throws Exception {
 		long lockId = device("Door lock", 0x70, "SMART_LOCK", "SLIP3-LOCK", 1);
-		db.insertOrThrow("smartLockMagicHelper", null, values("serviceId", 9, "type", 6, "SMARTLOCKId", lockId,
+		db.insertOrThrow("smartLockMagicHelper", null, TestSupport.values("serviceId", 9, "type", 6, "SMARTLOCKId", lockId,
 				"startTime", "08:00", "endTime", "18:00", "timeZone", "", "status", 1));
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.magic_list)).getRefreshableView();
@@ -77,7 +76,7 @@ public class SlipsTest {
 		for (int room = 1; room <= 2; room++) {
 			String addr = "SLIP4-ENV-" + room + "-" + System.nanoTime();
 			device("Sensor " + addr, 0x31, "ENVSENSER", addr, room);
-			db.insertOrThrow("constantTemperature", null, values("temperature", 20, "startTime", "00:00", "endTime",
+			db.insertOrThrow("constantTemperature", null, TestSupport.values("temperature", 20, "startTime", "00:00", "endTime",
 					"01:00", "timeZone", "", "roomId", room, "status", 2));
 			TestSupport.cloud("api/ifttt/custom/build", "type", "1", "value", "{\"deviceAddr\":\"" + addr
 					+ "\",\"enable\":1,\"time\":\"08:00-18:00\",\"value\":24}");
@@ -142,15 +141,7 @@ public class SlipsTest {
 	}
 
 	private long device(String name, int type, String rctype, String addr, int roomId) {
-		return db.insertOrThrow("device", null, values("name", name, "devicetype", type, "rctype", rctype, "ver", 1,
+		return db.insertOrThrow("device", null, TestSupport.values("name", name, "devicetype", type, "rctype", rctype, "ver", 1,
 				"addr", addr, "roomId", roomId, "orders", 1));
-	}
-
-	private static ContentValues values(Object... kv) {
-		ContentValues v = new ContentValues();
-		for (int i = 0; i < kv.length; i += 2) {
-			v.put((String) kv[i], String.valueOf(kv[i + 1]));
-		}
-		return v;
 	}
 }

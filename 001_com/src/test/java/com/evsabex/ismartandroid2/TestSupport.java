@@ -3,6 +3,7 @@ package com.evsabex.ismartandroid2;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -54,6 +55,15 @@ public class TestSupport {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** A row from pairs (column1, value1, column2, value2 ...). */
+	public static ContentValues values(Object... kv) {
+		ContentValues v = new ContentValues();
+		for (int i = 0; i < kv.length; i += 2) {
+			v.put((String) kv[i], String.valueOf(kv[i + 1]));
+		}
+		return v;
 	}
 
 	/** POSTs form pairs (k1, v1, k2, v2 ...) to the cloud stand-in and returns its answer. */

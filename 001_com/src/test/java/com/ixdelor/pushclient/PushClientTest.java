@@ -128,7 +128,7 @@ public class PushClientTest {
 			server.setSoTimeout(10000);
 			GlobalVar.SERVER_URL = "127.0.0.2";
 			client.connect();
-			byte[] split = frame("{\"msg\":\"split\"}");
+			byte[] split = frame(GPushManager.CMD_PUSH_TO_CLIENT, "{\"msg\":\"split\"}");
 			try (Socket s = server.accept()) {
 				s.setTcpNoDelay(true);
 				OutputStream out = s.getOutputStream();
@@ -137,7 +137,7 @@ public class PushClientTest {
 					out.flush();
 					Thread.sleep(300);
 				}
-				out.write(frame("whole"));
+				out.write(frame(GPushManager.CMD_PUSH_TO_CLIENT, "whole"));
 				out.flush();
 				TestSupport.waitFor("two frames", () -> got.size() >= 2);
 			}
@@ -145,7 +145,7 @@ public class PushClientTest {
 			client.close();
 			client.connect();
 			try (Socket s = server.accept()) {
-				s.getOutputStream().write(frame("again"));
+				s.getOutputStream().write(frame(GPushManager.CMD_PUSH_TO_CLIENT, "again"));
 				TestSupport.waitFor("frame after reconnect", () -> got.size() >= 3);
 			}
 			Selector second = selector(client);
@@ -157,14 +157,14 @@ public class PushClientTest {
 		assertEquals(Arrays.asList("2 {\"msg\":\"split\"}", "2 whole", "2 again"), got);
 	}
 
-	/** A cmd-2 (push) frame as push.py writes it. */
-	private static byte[] frame(String data) throws Exception {
+	/** A frame as push.py reads and writes it. */
+	private static byte[] frame(int cmd, String data) throws Exception {
 		byte[] body = data.getBytes("UTF-8");
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeInt(10 + body.length);
 		out.writeByte(GPushManager.PROTOCOL_VERSION);
-		out.writeByte(GPushManager.CMD_PUSH_TO_CLIENT);
+		out.writeByte(cmd);
 		out.writeInt(0);
 		out.write(body);
 		return bytes.toByteArray();
@@ -181,15 +181,9 @@ public class PushClientTest {
 		JSONObject req = new JSONObject();
 		req.put("cid", cid);
 		req.put("payload", payload);
-		byte[] data = req.toJSONString().getBytes("UTF-8");
 		try (Socket s = new Socket("127.0.0.1", 7777)) {
 			s.setSoTimeout(5000);
-			DataOutputStream out = new DataOutputStream(s.getOutputStream());
-			out.writeInt(10 + data.length);
-			out.writeByte(GPushManager.PROTOCOL_VERSION);
-			out.writeByte(GPushManager.CMD_PUSH_REQUEST);
-			out.writeInt(0);
-			out.write(data);
+			s.getOutputStream().write(frame(GPushManager.CMD_PUSH_REQUEST, req.toJSONString()));
 			DataInputStream in = new DataInputStream(s.getInputStream());
 			byte[] answer = new byte[in.readInt() - 4];
 			in.readFully(answer);

@@ -2,7 +2,6 @@ package com.evsabex.ismartandroid2.ui.activity;
 
 import static com.evsabex.ismartandroid2.GatewayTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -135,50 +133,5 @@ public class SearchDeviceActivityTest {
 		assertEquals(4, adapter.getCount());
 		ShadowLooper.idleMainLooper();
 		assertEquals(5, adapter.getCount());
-	}
-
-	/** Opens the add screen for a scanned code, as a setup screen with a position (it closes after saving). */
-	private static Activity scan(String type, String addr) {
-		Intent it = new Intent(iSmartApplication.getApp(), AddProductDeviceActivity.class)
-				.putExtra("barcode", "{\"org\":\"ismart\",\"tp\":\"" + type + "\",\"ad\":\"" + addr + "\",\"ver\":\"1\"}")
-				.putExtra("position", 0);
-		return Robolectric.buildActivity(AddProductDeviceActivity.class, it).setup().get();
-	}
-
-	@Test
-	public void irRemoteLimitAppliesToThePickedRoom() throws Exception {
-		Room bedroom = RoomManager.getInstance(app).getRooms().get(1);
-		add(room, device("Box", 0x20, 0, "IRMOTE", "IR-BOX-HERE"));
-
-		// the current room has its IR box; the bedroom has none, so a remote may go there
-		Activity first = scan("IRMOTE", "IR-BOX-1");
-		((EditText) first.findViewById(R.id.device_name_edit)).setText("Bedroom remote");
-		((Spinner) first.findViewById(R.id.comboBox)).setSelection(1);
-		ShadowLooper.idleMainLooper();
-		first.findViewById(R.id.editBtn).performClick();
-		assertNull(ShadowToast.getTextOfLatestToast());
-		TestSupport.waitFor("remote stored", first::isFinishing);
-		assertEquals(bedroom.getId(), RoomManager.getInstance(app).searchDevice("IR-BOX-1").getRoomId());
-
-		// now the bedroom has one
-		Activity second = scan("IRMOTE", "IR-BOX-2");
-		((EditText) second.findViewById(R.id.device_name_edit)).setText("Second remote");
-		((Spinner) second.findViewById(R.id.comboBox)).setSelection(1);
-		ShadowLooper.idleMainLooper();
-		second.findViewById(R.id.editBtn).performClick();
-		assertEquals(app.getString(R.string.current_room_exist_irmote), ShadowToast.getTextOfLatestToast());
-		assertNull(RoomManager.getInstance(app).searchDevice("IR-BOX-2"));
-	}
-
-	@Test
-	public void irPlugSavesTheAirConditionerUnderTheEditedName() throws Exception {
-		Activity plug = scan("IRMOTE_PLUG", "00-12-4B-00-00-00-00-45");
-		EditText air = (EditText) plug.findViewById(R.id.device_name_edit_2);
-		assertEquals(app.getString(R.string.air), air.getText().toString());
-		((EditText) plug.findViewById(R.id.device_name_edit)).setText("Plug");
-		air.setText("Bedroom AC");
-		plug.findViewById(R.id.editBtn).performClick();
-		TestSupport.waitFor("plug and air conditioner stored", plug::isFinishing);
-		assertEquals("Bedroom AC", RoomManager.getInstance(app).searchDevice("IR-KT-0").getName());
 	}
 }

@@ -110,7 +110,7 @@ public class MagicListCloudTest {
 			locks[k] = device(room, "SMART_LOCK", addr);
 			int serviceId = JSON.parseObject(TestSupport.cloud("api/ifttt/custom/build", "type", "5", "value",
 					"{\"deviceAddr\":\"" + addr + "\",\"enable\":2,\"time\":\"08:00-18:00\"}")).getIntValue("id");
-			insert("smartLockMagicHelper", row("serviceId", serviceId, "type", 5, "SMARTLOCKId", locks[k],
+			insert("smartLockMagicHelper", TestSupport.values("serviceId", serviceId, "type", 5, "SMARTLOCKId", locks[k],
 					"startTime", "08:00", "endTime", "18:00", "timeZone", "", "status", 1));
 		}
 		CountDownLatch release = reload();
@@ -146,14 +146,6 @@ public class MagicListCloudTest {
 
 	private int insert(String table, ContentValues row) {
 		return (int) DbLibHelper.getInstance(activity).getWritableDatabase().insert(table, null, row);
-	}
-
-	private static ContentValues row(Object... kv) {
-		ContentValues v = new ContentValues();
-		for (int i = 0; i < kv.length; i += 2) {
-			v.put((String) kv[i], kv[i + 1].toString());
-		}
-		return v;
 	}
 
 	private View waitForRow() throws Exception {
