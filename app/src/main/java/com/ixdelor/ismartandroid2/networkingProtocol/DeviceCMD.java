@@ -37,16 +37,16 @@ public class DeviceCMD {
 		// names; every other code returns an empty string.
 		if(lan == 0){
 			switch (cmd) {
-				case 1:
+				case TURN_ON:
 					return "打开";
-				case 2:
+				case TURN_OFF:
 					return "关闭";
 			}
 		}else{
 			switch (cmd) {
-				case 1:
+				case TURN_ON:
 					return " turn on ";
-				case 2:
+				case TURN_OFF:
 					return " turn off ";
 			}
 		}
@@ -65,31 +65,31 @@ public class DeviceCMD {
 		// Order matters because some types match on the low byte only. 61984 & 0xFF is 32, so the
 		// air-conditioner check must stay ahead of the remote-control check or 61984 would return
 		// IRMoteCMD.
-		if (devType == 16){//RGB彩灯
+		if (devType == DeviceType.DEVICE_RGBLIGHT){//RGB彩灯
 			return new RGBLightCMD();
-		} else if (((devType & 0xFF) == 66)){//窗帘
+		} else if (((devType & 0xFF) == DeviceType.DEVICE_CURTAIN_ELEC)){//窗帘
 			return new CurtainCMD();
-		} else if (((devType & 0xFF) == 67)) {//推窗器
+		} else if (((devType & 0xFF) == DeviceType.DEVICE_WINDOW_SLIDING_DEV_V1)) {//推窗器
 			return new WindowSlidingCMD();
-		} else if (devType == 61984){//空调
+		} else if (devType == DeviceType.DEVICE_AIRCOND){//空调
 			return new AirConCMD();
-		}  else if ((devType & 0xFF) == 32){//遥控器
+		}  else if ((devType & 0xFF) == DeviceType.DEVICE_IRMOTE){//遥控器
 			return new IRMoteCMD();
-		} else if (devType == 62001
-				|| devType == 62257
-				|| devType == 51
-				|| devType == 62322) {//安防设备
+		} else if (devType == DeviceType.DEVICE_SECURITY_MAGNET_DOOR
+				|| devType == DeviceType.DEVICE_SECURITY_MAGNET_WIN
+				|| devType == DeviceType.DEVICE_PIR_SENSOR
+				|| devType == DeviceType.DEVICE_SECURITY) {//安防设备
 			return new SecurityCMD();
-		} else if (devType == 28 || devType == 29 || devType == 31 || devType == 30 || devType == 27
-				|| devType == 24 || devType == 26 || devType == 25){
-			if(ver == 16){//智能墙壁开关
+		} else if (devType == DeviceType.DEVICE_SWITCH_FOUR || devType == DeviceType.DEVICE_SWITCH_ONE || devType == DeviceType.DEVICE_SWITCH_THREE || devType == DeviceType.DEVICE_SWITCH_TWO || devType == DeviceType.DEVICE_SWITCH_FOURS
+				|| devType == DeviceType.DEVICE_SWITCH_ONES || devType == DeviceType.DEVICE_SWITCH_THREES || devType == DeviceType.DEVICE_SWITCH_TWOS){
+			if(ver == DeviceType.DEVICE_SMART_SWITCH_VER){//智能墙壁开关
 				return new SmartWallSwitchCMD();
 			}else{//普通墙壁开关
 				return new WallSwitchCMD();
 			}
-		} else if (devType == 0){//网关
+		} else if (devType == DeviceType.DEVICE_GATEWAY){//网关
 			return new GatewayOutletCMD();
-		} else if (devType == 112){//门锁
+		} else if (devType == DeviceType.DEVICE_SMART_LOCK){//门锁
 			return new LockCMD();
 		} else {//其它
 			return new DeviceCMD();
