@@ -209,24 +209,23 @@ public class DeviceType {
 		}else if(deviceType.equalsIgnoreCase(ENVSENSER_FALG)||deviceType.equalsIgnoreCase(ENVSENSER_V2_FALG)) {
             type = DEVICE_ENVIRONMENT;
         }else if(deviceType.equalsIgnoreCase(SWITCH_ONE_FALG)||deviceType.equalsIgnoreCase(SMART_SWITCH_ONE_FALG)) {
-            // The byte cast keeps the value because all wall switch codes lie between 0x18 and
-            // 0x1F. The plain and smart variants share a code and differ only by version, 0 versus
+            // The plain and smart variants share a code and differ only by version, 0 versus
             // 0x10.
-            type = (byte) DEVICE_SWITCH_ONE;
+            type = DEVICE_SWITCH_ONE;
         }else if(deviceType.equalsIgnoreCase(SWITCH_TWO_FALG)||deviceType.equalsIgnoreCase(SMART_SWITCH_TWO_FALG)) {
-            type = (byte) DEVICE_SWITCH_TWO;
+            type = DEVICE_SWITCH_TWO;
         }else if(deviceType.equalsIgnoreCase(SWITCH_THREE_FALG)||deviceType.equalsIgnoreCase(SMART_SWITCH_THREE_FALG)) {
-            type = (byte) DEVICE_SWITCH_THREE;
+            type = DEVICE_SWITCH_THREE;
         }else if(deviceType.equalsIgnoreCase(SWITCH_FOUR_FALG)||deviceType.equalsIgnoreCase(SMART_SWITCH_FOUR_FALG)) {
-            type = (byte) DEVICE_SWITCH_FOUR;
+            type = DEVICE_SWITCH_FOUR;
         }else if(deviceType.equalsIgnoreCase(SWITCH_ONES_FALG)||deviceType.equalsIgnoreCase(SMART_SWITCH_ONES_FALG)) {
-            type = (byte) DEVICE_SWITCH_ONES;
+            type = DEVICE_SWITCH_ONES;
         }else if(deviceType.equalsIgnoreCase(SWITCH_TWOS_FALG)||deviceType.equalsIgnoreCase(SMART_SWITCH_TWOS_FALG)) {
-            type = (byte) DEVICE_SWITCH_TWOS;
+            type = DEVICE_SWITCH_TWOS;
         }else if(deviceType.equalsIgnoreCase(SWITCH_THREES_FALG)||deviceType.equalsIgnoreCase(SMART_SWITCH_THREES_FALG)) {
-            type = (byte) DEVICE_SWITCH_THREES;
+            type = DEVICE_SWITCH_THREES;
         }else if(deviceType.equalsIgnoreCase(SWITCH_FOURS_FALG)||deviceType.equalsIgnoreCase(SMART_SWITCH_FOURS_FALG)) {
-            type = (byte) DEVICE_SWITCH_FOURS;
+            type = DEVICE_SWITCH_FOURS;
         }else if(deviceType.equalsIgnoreCase(GATEWAY_FALG)||deviceType.equalsIgnoreCase(GATEWAY_PLUG_FLAG)||deviceType.equalsIgnoreCase(GATEWAY_LOCK)){
 			type = DEVICE_GATE_PLUG;
 		}else if(deviceType.equalsIgnoreCase(POWER_CONTROL_1_FLAG)){
@@ -304,9 +303,9 @@ public class DeviceType {
 		}
 		else if(deviceType.equals(CURTAIN_ROLL_SINGLE)){
 			type = DEVICE_CURTAIN_ROLL_SINGLE;
-		}else if(deviceType.equals("DOOR")){
+		}else if(deviceType.equals(SECURITY_DOOR_FLAG)){
             type = DEVICE_SECURITY_MAGNET_DOOR;
-        }else if(deviceType.equals("WINDOW")){
+        }else if(deviceType.equals(SECURITY_WINDOW_FLAG)){
             type = DEVICE_SECURITY_MAGNET_WIN;
         }else if(deviceType.equals(SECURITY_HUMAN_FLAG)){
             type = DEVICE_PIR_SENSOR;
