@@ -8,6 +8,8 @@ import com.ixdelor.ismartandroid2.device.SmartLock;
 import com.ixdelor.ismartandroid2.model.DeviceInfo;
 import com.ixdelor.ismartandroid2.model.IRKey;
 import com.ixdelor.ismartandroid2.model.RoomInfo;
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceCMD;
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceType;
 import com.ixdelor.ismartandroid2.response.Status;
 import com.ixdelor.ismartandroid2.utils.GLog;
 
@@ -150,9 +152,9 @@ public class DeviceSelecter implements DeviceListener<Status> {
 
                     // Only the low byte of the type is compared. Removing "纱帘"/"布帘" stops
                     // matchDeviceType from also selecting every curtain in the room by type.
-                    if ((device.getDevicetype() & 0xFF) == 0x42) {//排除"布帘"、"纱帘"的“帘”
+                    if ((device.getDevicetype() & 0xFF) == DeviceType.DEVICE_CURTAIN_ELEC) {//排除"布帘"、"纱帘"的“帘”
                         mMsg = mMsg.replaceAll("[纱布]帘", " ");
-                    } else if ((device.getDevicetype() & 0xFF) == 0x43) {//去掉后面不是"帘"的"窗"
+                    } else if ((device.getDevicetype() & 0xFF) == DeviceType.DEVICE_WINDOW_SLIDING_DEV_V1) {//去掉后面不是"帘"的"窗"
                         // This removes "窗" together with the character after it, unless that
                         // character is "帘".
                         mMsg = mMsg.replaceAll("窗[^帘]", " ");
@@ -313,7 +315,7 @@ public class DeviceSelecter implements DeviceListener<Status> {
         String gwMac = mAdapter.getGatewayForDevice(deviceInfo.getId());
         // IR remote, by low byte. It is sent through its IR box. With no box, result 6 is
         // reported. With no learned key, result 2 is reported.
-        if ((deviceType & 0xFF) == 0x20) {//红外遥控器
+        if ((deviceType & 0xFF) == DeviceType.DEVICE_IRMOTE) {//红外遥控器
             DeviceInfo irbox = mAdapter.getIRBox(deviceInfo);
             if (irbox == null) {
                 synchronized (this) {
@@ -334,9 +336,9 @@ public class DeviceSelecter implements DeviceListener<Status> {
             deviceInfo.switchNum = func;
             // Command 1 on types 0xf220/0xf920 uses key 99. Otherwise commands 1 and 2 use key
             // 100, e.g. command 2 on 0xf220 becomes 100.
-            if (func == 1 && (deviceType == 0xf220 || deviceType == 0xf920)) {
+            if (func == DeviceCMD.TURN_ON && (deviceType == DeviceType.DEVICE_AIRCOND || deviceType == DeviceType.DEVICE_PROJECTOR)) {
                 func = 99;
-            } else if (func == 2 || func == 1) {
+            } else if (func == DeviceCMD.TURN_OFF || func == DeviceCMD.TURN_ON) {
                 func = 100;
             }
             GLog.i(TAG, "key:" + func);
@@ -354,26 +356,26 @@ public class DeviceSelecter implements DeviceListener<Status> {
             seq = device.sendIRKey(key);
         } else {
             SmartDevice device = (SmartDevice) DeviceFactory.buildDevice(deviceInfo, gwMac);
-            if (deviceType == 0) {
+            if (deviceType == DeviceType.DEVICE_GATEWAY) {
                 GLog.i(TAG, "match gateway lock:" + executeMsg);
                 // For type 0, a branch-switch command maps command 1 to 0x23 and any other command
                 // to 0x24.
                 if (executeMsg.matches(".*分开关.*") || executeMsg.matches(".*branch.*")) {
                     GLog.i(TAG, "match gateway lock branch success.");
-                    if (func == 1) {
+                    if (func == DeviceCMD.TURN_ON) {
                         func = 0x23;
                     } else {
                         func = 0x24;
                     }
                 }
-            } else if (deviceType == 0x70) {
+            } else if (deviceType == DeviceType.DEVICE_SMART_LOCK) {
                 // A second instance is built as a SmartLock so the password and user id can be
                 // set.
                 SmartLock smartLock = (SmartLock) DeviceFactory.buildDevice(deviceInfo, gwMac);
                 smartLock.setPassword(mAdapter.getPwd(deviceInfo.getId()));
                 smartLock.setUserId(mAdapter.getUserId(deviceInfo.getId()));
                 device = smartLock;
-            } else if ((deviceType & 0xFF) == 0x42) {//纱帘、布帘
+            } else if ((deviceType & 0xFF) == DeviceType.DEVICE_CURTAIN_ELEC) {//纱帘、布帘
                 // data picks the layer: "1" for 布, "2" for 纱, "0" for both or neither.
                 if (executeMsg.contains("纱") && executeMsg.contains("布")) {
                     data = STR_ZERO;
@@ -446,11 +448,11 @@ public class DeviceSelecter implements DeviceListener<Status> {
             mac = device.getAddr();
             int func = obj.getFunc();
             int deviceType = obj.getDeviceType();
-            if (deviceType == 0x20 || deviceType == 0x45 || (deviceType & 0xFF) == 0x42) {
+            if (deviceType == DeviceType.DEVICE_IRMOTE || deviceType == DeviceType.DEVICE_IRMOTE_PLUG || (deviceType & 0xFF) == DeviceType.DEVICE_CURTAIN_ELEC) {
                 func = device.switchNum;
             }
             int result = 0;
-            if (deviceType == 0x70) {
+            if (deviceType == DeviceType.DEVICE_SMART_LOCK) {
                 int s = obj.getStatus();
                 if (s == 4) {
                     result = 7;
@@ -491,9 +493,9 @@ public class DeviceSelecter implements DeviceListener<Status> {
             int func = obj.getFunc();
             int deviceType = obj.getDeviceType();
             int result = 1;
-            if (deviceType == 0x20 || deviceType == 0x45 || (deviceType & 0xFF) == 0x42) {
+            if (deviceType == DeviceType.DEVICE_IRMOTE || deviceType == DeviceType.DEVICE_IRMOTE_PLUG || (deviceType & 0xFF) == DeviceType.DEVICE_CURTAIN_ELEC) {
                 func = device.switchNum;
-            } else if (deviceType == 0 && device.getVer() == 0x10 && obj.getStatus() != 0 && func == 0x23) {
+            } else if (deviceType == DeviceType.DEVICE_GATEWAY && device.getVer() == 0x10 && obj.getStatus() != 0 && func == 0x23) {
                 result = 8;
             }
             VoiceControlResult vcr = new VoiceControlResult(result, func, mac, device.getDevicetype(), obj.getDeviceVer());
