@@ -52,9 +52,7 @@ public class DeviceSelecter implements DeviceListener<Status> {
         Matcher m = pattern.matcher(mMsg);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
-            String tmp = m.group(1);
-            int out = VoiceUtil.cnNumericToArabic(tmp, false);
-            m.appendReplacement(sb, String.valueOf(out));
+            m.appendReplacement(sb, String.valueOf(VoiceUtil.cnNumericToArabic(m.group(1), false)));
         }
         mMsg = m.appendTail(sb).toString();
         GLog.i(TAG, "数字转换后：" + mMsg);
@@ -183,9 +181,7 @@ public class DeviceSelecter implements DeviceListener<Status> {
         Matcher m = pattern.matcher(value);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
-            String tmp = m.group(1);
-            int out = VoiceUtil.cnNumericToArabic(tmp, false);
-            m.appendReplacement(sb, String.valueOf(out));
+            m.appendReplacement(sb, String.valueOf(VoiceUtil.cnNumericToArabic(m.group(1), false)));
         }
         return m.appendTail(sb).toString();
     }
