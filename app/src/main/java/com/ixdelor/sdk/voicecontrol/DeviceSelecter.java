@@ -449,10 +449,10 @@ public class DeviceSelecter implements DeviceListener<Status> {
             }
             int result = 0;
             if (deviceType == DeviceType.DEVICE_SMART_LOCK) {
-                int s = obj.getStatus();
-                if (s == 4) {
+                int lockStatus = obj.getStatus();
+                if (lockStatus == 4) {
                     result = 7;
-                } else if (s == 0) {
+                } else if (lockStatus == 0) {
                     result = 1;
                 }
             }
