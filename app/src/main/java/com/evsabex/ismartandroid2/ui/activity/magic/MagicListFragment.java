@@ -600,7 +600,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 
 	private DataModifyHandler<List<ConstantTemperature>> constantTemperatureHandler = new DataModifyHandler<List<ConstantTemperature>>() {
 		@Override
-		public void onResult(List<ConstantTemperature> obj, Exception e) {
+		public void onResult(List<ConstantTemperature> constantTemperatures, Exception e) {
 			// A load error is rethrown unchecked on the callback's thread rather than shown to the
 			// user.
 			if (e != null)
@@ -609,12 +609,12 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 			// it to find items the server no longer reports.
 			if (mConstantTemperatureList.size() > 0)
 				mConstantTemperatureList.clear();
-			mConstantTemperatureList.addAll(obj);
-			addData(obj, ConstantTemperature.class);
+			mConstantTemperatureList.addAll(constantTemperatures);
+			addData(constantTemperatures, ConstantTemperature.class);
 			// One address per room, taken from the first ENVIRONMENT device and de-duplicated.
 			// Rooms without such a device are left out of the query.
 			List<String> macs = new ArrayList<String>();
-			for (ConstantTemperature ct : obj) {
+			for (ConstantTemperature ct : constantTemperatures) {
 				Room room = RoomManager.getInstance(getActivity()).getRoomById(ct.getRoomId());
 				List<Device> list = room.getDeviceByType(getActivity(), "ENVIRONMENT");
 				if (list.size() > 0) {
@@ -668,13 +668,13 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 
 	private DataModifyHandler<List<SceneTimer>> sceneTimerHandler = new DataModifyHandler<List<SceneTimer>>() {
 		@Override
-		public void onResult(List<SceneTimer> obj, Exception e) {
+		public void onResult(List<SceneTimer> sceneTimers, Exception e) {
 			if (e != null)
 				throw new RuntimeException(e);
 			if (mSceneTimerList.size() > 0)
 				mSceneTimerList.clear();
-			mSceneTimerList.addAll(obj);
-			addData(obj, SceneTimer.class);
+			mSceneTimerList.addAll(sceneTimers);
+			addData(sceneTimers, SceneTimer.class);
 			// Scene timers are queried without device addresses. Type code 4 is the one this class
 			// also passes to switchMagic for scene timers.
 			RemoteDeviceControlService.getinstance().queryMagicList(null, 4,
@@ -692,8 +692,8 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 			mNightHelperList.addAll(nightHelpers);
 			addData(nightHelpers, NightHelper.class);
 			List<String> macs = new ArrayList<String>();
-			for (NightHelper ct : nightHelpers) {
-				Device pir = RoomManager.getInstance(getActivity()).searchDevice(ct.getPIRId());
+			for (NightHelper nightHelper : nightHelpers) {
+				Device pir = RoomManager.getInstance(getActivity()).searchDevice(nightHelper.getPIRId());
 				String mac = pir.getAddr();
 				if (!macs.contains(mac)) {
 					macs.add(mac);
@@ -709,20 +709,20 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 
 	private DataModifyHandler<List<Reminder>> reminderDataHandler = new DataModifyHandler<List<Reminder>>() {
 		@Override
-		public void onResult(List<Reminder> obj, Exception e) {
+		public void onResult(List<Reminder> reminders, Exception e) {
 			if (e != null)
 				throw new RuntimeException(e);
 
-			addData(obj, Reminder.class);
+			addData(reminders, Reminder.class);
 		}
 	};
 
 	private DataModifyHandler<List<LocationScene>> locationSceneHandler = new DataModifyHandler<List<LocationScene>>() {
 		@Override
-		public void onResult(List<LocationScene> obj, Exception e) {
+		public void onResult(List<LocationScene> locationScenes, Exception e) {
 			if (e != null)
 				throw new RuntimeException(e);
-			addData(obj, LocationScene.class);
+			addData(locationScenes, LocationScene.class);
 		}
 	};
 
@@ -736,8 +736,8 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 			mPirLinkageHelperList.addAll(pirLinkageHelpers);
 			addData(pirLinkageHelpers, PirLinkageHelper.class);
 			List<String> macs = new ArrayList<String>();
-			for (PirLinkageHelper ct : pirLinkageHelpers) {
-				Device pir = RoomManager.getInstance(getActivity()).searchDevice(ct.getPIRId());
+			for (PirLinkageHelper pirLinkageHelper : pirLinkageHelpers) {
+				Device pir = RoomManager.getInstance(getActivity()).searchDevice(pirLinkageHelper.getPIRId());
 				String mac = pir.getAddr();
 				if (!macs.contains(mac)) {
 					macs.add(mac);
@@ -1046,7 +1046,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 		}
 
 		@Override
-		public void onSuccess(int i, String content) {
+		public void onSuccess(int statusCode, String content) {
 			com.alibaba.fastjson.JSONObject resp = JSON.parseObject(content);
 			boolean result = resp.getBooleanValue("result");
 			if (result == true) {
@@ -1454,7 +1454,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 										new AsyncHttpResponseHandler() {
 
 											@Override
-											public void onSuccess(int i, String content) {
+											public void onSuccess(int statusCode, String content) {
 												mMagicManager.deleteSceneTimer(st, null);
 												mMagicList.remove(data);
 												try {
@@ -1475,8 +1475,8 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 											public void onFailure(Throwable error, String content) {
 												try {
 													Thread.sleep(300);
-												} catch (InterruptedException e1) {
-													e1.printStackTrace();
+												} catch (InterruptedException e) {
+													e.printStackTrace();
 												}
 												SystemUtil.toast(getActivity(), R.string.save_to_server_failed,
 														Toast.LENGTH_SHORT);
@@ -1499,7 +1499,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 									RemoteDeviceControlService.getinstance().switchMagic(list.get(0).getAddr(),
 											1, 2, new AsyncHttpResponseHandler() {
 												@Override
-												public void onSuccess(int i, String content) {
+												public void onSuccess(int statusCode, String content) {
 													mMagicManager.deleteConstantTemperature(ct, null);
 													mMagicList.remove(data);
 													try {
@@ -1520,8 +1520,8 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 												public void onFailure(Throwable error, String content) {
 													try {
 														Thread.sleep(300);
-													} catch (InterruptedException e1) {
-														e1.printStackTrace();
+													} catch (InterruptedException e) {
+														e.printStackTrace();
 													}
 													SystemUtil.toast(getActivity(), R.string.save_to_server_failed,
 															Toast.LENGTH_SHORT);
@@ -1557,7 +1557,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 									RemoteDeviceControlService.getinstance().switchMagic(pir.getAddr(),
 											3, 2, new AsyncHttpResponseHandler() {
 												@Override
-												public void onFailure(Throwable throwable, String s) {
+												public void onFailure(Throwable error, String content) {
 													try {
 														Thread.sleep(300);
 													} catch (InterruptedException e) {
@@ -1574,7 +1574,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 												}
 
 												@Override
-												public void onSuccess(int i, String content) {
+												public void onSuccess(int statusCode, String content) {
 													mMagicManager.deleteNightHelper(nightHelper, null);
 													mMagicList.remove(data);
 													try {
@@ -1600,7 +1600,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 									RemoteDeviceControlService.getinstance().switchMagic(list.get(0).getAddr(),
 											2, 2, new AsyncHttpResponseHandler() {
 												@Override
-												public void onSuccess(int i, String content) {
+												public void onSuccess(int statusCode, String content) {
 													mMagicManager.deleteConstantHumidity(ch, null);
 													mConstantHumidityList.remove(ch);
 													mMagicList.remove(data);
@@ -1660,7 +1660,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 									// the local delete.
 									RemoteDeviceControlService.getinstance().switchMagic(device.getAddr(),smartLockMagicHelper.getType(), 2, new AsyncHttpResponseHandler() {
 										@Override
-										public void onSuccess(int i, String content) {
+										public void onSuccess(int statusCode, String content) {
 											mMagicManager.deleteSmartLockMagicHelper(smartLockMagicHelper, null);
 											mSmartLockMagicHelperList.remove(smartLockMagicHelper);
 											mMagicList.remove(data);
@@ -1720,7 +1720,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 									RemoteDeviceControlService.getinstance().switchMagic(pir.getAddr(), 7, 2, new AsyncHttpResponseHandler() {
 										
 										@Override
-										public void onSuccess(int i, String content) {	
+										public void onSuccess(int statusCode, String content) {	
 											mMagicManager.deletePirLinkageHelper(pirLinkageHelper, null);
 											mMagicList.remove(data);
 											try {
@@ -1918,10 +1918,10 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 					// when the reminder has no items.
 					mMagicManager.getReminderItemList(re, new DataModifyHandler<List<ReminderItem>>() {
 						@Override
-						public void onResult(List<ReminderItem> obj, Exception e) {
+						public void onResult(List<ReminderItem> reminderItems, Exception e) {
 							if (e != null)
 								throw new RuntimeException(e);
-							if (obj.size() == 0) {
+							if (reminderItems.size() == 0) {
 								getActivity().runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -1940,7 +1940,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 
 					mMagicManager.getLocationcSceneConfigList(ls, new DataModifyHandler<List<LocationSceneConfig>>() {
 						@Override
-						public void onResult(final List<LocationSceneConfig> obj, Exception e) {
+						public void onResult(final List<LocationSceneConfig> locationSceneConfigs, Exception e) {
 							if (e != null)
 								throw new RuntimeException(e);
 							getActivity().runOnUiThread(new Runnable() {
@@ -1949,7 +1949,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 									// Off unless at least one config has status 1. Any config with
 									// scene id 0 shows no_scene_selected.
 									tmp.switchBtn.setChecked(false);
-									for (LocationSceneConfig locationSceneConfig : obj) {
+									for (LocationSceneConfig locationSceneConfig : locationSceneConfigs) {
 										if (locationSceneConfig.getStatus() == 1) {
 											tmp.switchBtn.setChecked(true);
 										}
@@ -1987,11 +1987,11 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 					name += getString(R.string.homoiothermy) + ct.getTemperature() + "\u00B0C";
 					holder.magicName.setText(name);
 					holder.switchBtn.setChecked(ct.getStatus() == 1 ? true : false);
-					List<Device> l1 = room.getDeviceByType(getActivity(), "ENVIRONMENT");
-					List<Device> l2 = room.getDeviceByType(getActivity(), "KT");
+					List<Device> envList = room.getDeviceByType(getActivity(), "ENVIRONMENT");
+					List<Device> ktList = room.getDeviceByType(getActivity(), "KT");
 					// A temperature row needs both an ENVIRONMENT and a KT device; without either
 					// it shows lack_device instead of the time range.
-					if (l1.size() == 0 || l2.size() == 0) {
+					if (envList.size() == 0 || ktList.size() == 0) {
 						holder.magicInfo.setText(R.string.lack_device);
 					} else {
 						holder.magicInfo.setText(ct.getStartTime() + "-" + ct.getEndTime());
@@ -2012,8 +2012,8 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 					name += getString(R.string.humidistat) + ch.getHumidity() + "%";
 					holder.magicName.setText(name);
 					holder.switchBtn.setChecked(ch.getStatus() == 1 ? true : false);
-					List<Device> l1 = room.getDeviceByType(getActivity(), "ENVIRONMENT");
-					if (l1.size() == 0) {
+					List<Device> envList = room.getDeviceByType(getActivity(), "ENVIRONMENT");
+					if (envList.size() == 0) {
 						holder.magicInfo.setText(R.string.lack_device);
 					} else {
 						holder.magicInfo.setText(ch.getStartTime() + "-" + ch.getEndTime());
@@ -2083,11 +2083,11 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void didAddScene(Scene room) {
+	public void didAddScene(Scene scene) {
 	}
 
 	@Override
-	public void didUpdateScene(Scene room) {
+	public void didUpdateScene(Scene scene) {
 	}
 
 	@Override
@@ -2142,8 +2142,8 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 			List<String> macs = new ArrayList<String>();
 			// Every SMART_LOCK device is queried, not only the locks that have helpers.
 			List<Device> smartLockList = RoomManager.getInstance(getActivity()).getDeviceByType("SMART_LOCK");
-			for (Device pir : smartLockList) {
-				String mac = pir.getAddr();
+			for (Device smartLock : smartLockList) {
+				String mac = smartLock.getAddr();
 				if (!macs.contains(mac)) {
 					macs.add(mac);
 				}
