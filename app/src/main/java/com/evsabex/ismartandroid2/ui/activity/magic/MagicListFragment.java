@@ -197,9 +197,8 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 		// Inflated without a parent because the adapter serves this view as list row 0, not as a
 		// child of the fragment layout.
 		mMagicHead = inflater.inflate(R.layout.widget_magic_head, null);
-		View view = inflater.inflate(R.layout.fragment_magic_list, container, false);
 
-		return view;
+		return inflater.inflate(R.layout.fragment_magic_list, container, false);
 	}
 
 	@Override
@@ -653,8 +652,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 
 				List<Device> envList = room.getDeviceByType(getActivity(), "ENVIRONMENT");
 				for (Device dev : envList) {
-					String mac = dev.getAddr();
-					macs.add(mac);
+					macs.add(dev.getAddr());
 				}
 			}
 
@@ -941,7 +939,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 				List<ConstantTemperature> found = new ArrayList<ConstantTemperature>();
 				Device env;
 				for (int n = 0; n < ja.size(); n++) {
-					o = (com.alibaba.fastjson.JSONObject) ja.getJSONObject(n);
+					o = ja.getJSONObject(n);
 					mac = o.getString("deviceAddr");
 					env = RoomManager.getInstance(getActivity()).searchDevice(mac);
 					com.alibaba.fastjson.JSONArray confs = o.getJSONArray("config");
@@ -1058,7 +1056,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 				List<ConstantHumidity> found = new ArrayList<ConstantHumidity>();
 				Device env;
 				for (int n = 0; n < ja.size(); n++) {
-					o = (com.alibaba.fastjson.JSONObject) ja.getJSONObject(n);
+					o = ja.getJSONObject(n);
 					mac = o.getString("deviceAddr");
 					env = RoomManager.getInstance(getActivity()).searchDevice(mac);
 					// An address with no local device ends the whole merge: later entries and the
@@ -1152,7 +1150,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 				List<NightHelper> found = new ArrayList<NightHelper>();
 				Device pir;
 				for (int n = 0; n < ja.size(); n++) {
-					o = (com.alibaba.fastjson.JSONObject) ja.getJSONObject(n);
+					o = ja.getJSONObject(n);
 					mac = o.getString("deviceAddr");
 					pir = RoomManager.getInstance(getActivity()).searchDevice(mac);
 					confs = o.getJSONArray("config");
@@ -1241,7 +1239,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 				boolean needRefresh = false;
 				Device pir;
 				for (int n = 0; n < ja.size(); n++) {
-					o = (com.alibaba.fastjson.JSONObject) ja.getJSONObject(n);
+					o = ja.getJSONObject(n);
 					mac = o.getString("deviceAddr");
 					pir = RoomManager.getInstance(getActivity()).searchDevice(mac);
 					confs = o.getJSONArray("config");
@@ -1906,8 +1904,6 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 				holder.deleteBtn.setTag(position);
 				holder.content.setTag(position);
 
-				final Holder tmp = holder;
-
 				BaseModel data = mMagicList.get(position);
 				if (data instanceof Reminder) {
 					Reminder re = (Reminder) data;
@@ -1925,8 +1921,8 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 								getActivity().runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										tmp.magicInfo.setVisibility(View.VISIBLE);
-										tmp.magicInfo.setText(R.string.no_device_selected);
+										holder.magicInfo.setVisibility(View.VISIBLE);
+										holder.magicInfo.setText(R.string.no_device_selected);
 									}
 								});
 
@@ -1948,14 +1944,14 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 								public void run() {
 									// Off unless at least one config has status 1. Any config with
 									// scene id 0 shows no_scene_selected.
-									tmp.switchBtn.setChecked(false);
+									holder.switchBtn.setChecked(false);
 									for (LocationSceneConfig locationSceneConfig : locationSceneConfigs) {
 										if (locationSceneConfig.getStatus() == 1) {
-											tmp.switchBtn.setChecked(true);
+											holder.switchBtn.setChecked(true);
 										}
 										if (locationSceneConfig.getSceneId() == 0) {
-											tmp.magicInfo.setVisibility(View.VISIBLE);
-											tmp.magicInfo.setText(R.string.no_scene_selected);
+											holder.magicInfo.setVisibility(View.VISIBLE);
+											holder.magicInfo.setText(R.string.no_scene_selected);
 										}
 									}
 								}
