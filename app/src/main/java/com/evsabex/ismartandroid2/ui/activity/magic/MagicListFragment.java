@@ -43,6 +43,7 @@ import com.ixdelor.ismartandroid2.model.SceneAction;
 import com.ixdelor.ismartandroid2.model.SceneTimer;
 import com.ixdelor.ismartandroid2.model.SmartLockMagicHelper;
 import com.ixdelor.ismartandroid2.model.SmartLockMagicHelperItem;
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceType;
 import com.ixdelor.ismartandroid2.remoteControlService.AsyncHttpResponseHandler;
 import com.ixdelor.ismartandroid2.remoteControlService.RemoteDeviceControlService;
 import com.ixdelor.ismartandroid2.utils.GLog;
@@ -444,8 +445,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void didRemoveDevice(Room room, Device device) {
-		// 51: PIR sensor
-		if (device.getDevicetype() == 51) {
+		if (device.getDevicetype() == DeviceType.DEVICE_PIR_SENSOR) {
 			if (mNightHelperList != null) {
 				boolean isUpdate = false;
 				List<NightHelper> remove = new ArrayList<NightHelper>();
