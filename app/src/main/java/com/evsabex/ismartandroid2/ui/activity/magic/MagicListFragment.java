@@ -505,10 +505,10 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 	public static int getSceneIndexById(Context context, int sceneId) {
 		// Stays -1 when no scene has that id. With duplicate ids, the last index wins.
 		int sceneIndex = -1;
-		List<Scene> mSceneList = SceneManager.getInstance(context).getScenes();
+		List<Scene> sceneList = SceneManager.getInstance(context).getScenes();
 
-		for (int i = 0; i < mSceneList.size(); i++) {
-			Scene scene = mSceneList.get(i);
+		for (int i = 0; i < sceneList.size(); i++) {
+			Scene scene = sceneList.get(i);
 			if (scene.getId() == sceneId) {
 				sceneIndex = i;
 			}
@@ -524,11 +524,11 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 
 		// A negative index returns 0.
 		if (sceneIndex >= 0) {
-			List<Scene> mSceneList = SceneManager.getInstance(context).getScenes();
+			List<Scene> sceneList = SceneManager.getInstance(context).getScenes();
 			// The body runs at most once and ignores i: an empty scene list returns 0, otherwise
 			// the scene at sceneIndex is used.
-			for (int i = 0; i < mSceneList.size();) {
-				Scene scene = mSceneList.get(sceneIndex);
+			for (int i = 0; i < sceneList.size();) {
+				Scene scene = sceneList.get(sceneIndex);
 				sceneId = scene.getId();
 				break;
 			}
