@@ -31,9 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The first commit's slips (issue 9): each test fails without its mend. */
+/** Edge cases of the weekday text, device type names, the magic list, device search and the open record list. */
 @RunWith(RobolectricTestRunner.class)
-public class SlipsTest {
+public class EdgeCasesTest {
 	private iSmartApplication app;
 	private SQLiteDatabase db;
 
@@ -58,7 +58,7 @@ public class SlipsTest {
 
 	@Test
 	public void securityLockLinkageOpensInSecurityMode() throws Exception {
-		long lockId = device("Door lock", 0x70, "SMART_LOCK", "SLIP3-LOCK", 1);
+		long lockId = device("Door lock", 0x70, "SMART_LOCK", "SECURITY-LOCK", 1);
 		db.insertOrThrow("smartLockMagicHelper", null, TestSupport.values("serviceId", 9, "type", 6, "SMARTLOCKId", lockId,
 				"startTime", "08:00", "endTime", "18:00", "timeZone", "", "status", 1));
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -74,7 +74,7 @@ public class SlipsTest {
 	@Test
 	public void temperatureMergeReadsEveryRoom() throws Exception {
 		for (int room = 1; room <= 2; room++) {
-			String addr = "SLIP4-ENV-" + room + "-" + System.nanoTime();
+			String addr = "MERGE-ENV-" + room + "-" + System.nanoTime();
 			device("Sensor " + addr, 0x31, "ENVSENSER", addr, room);
 			db.insertOrThrow("constantTemperature", null, TestSupport.values("temperature", 20, "startTime", "00:00", "endTime",
 					"01:00", "timeZone", "", "roomId", room, "status", 2));
