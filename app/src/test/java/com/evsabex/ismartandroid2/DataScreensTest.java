@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The screens of the data issue, each on a fresh database. */
+/** The screens that read and store data, each on a fresh database. */
 @RunWith(RobolectricTestRunner.class)
 public class DataScreensTest {
 	private iSmartApplication app;

@@ -112,7 +112,7 @@ public class DeviceSelecterTest implements VoiceControlAdapter, VoiceControlList
 		device(2, 1, "desk lamp", 0x41, "POWERCONTROL1");
 		device(11, 1, "落地灯", 0x10, "light1");
 		// The named light alone, not every light by type. Command and name are converted alike:
-		// rewriting the "一" of "一楼" everywhere used to break "二十一" (slip 3).
+		// rewriting the "一" of "一楼" everywhere used to break "二十一".
 		assertEquals(Arrays.asList(reply(1, 1, 0)), say(0, "打开一楼二十一号灯"));
 		assertEquals(Arrays.asList(reply(2, 2, 0)), say(1, "Turn OFF the desk lamp."));
 	}
@@ -129,10 +129,10 @@ public class DeviceSelecterTest implements VoiceControlAdapter, VoiceControlList
 		device(7, 3, "lamp", 0x10, "light1");
 		device(10, 1, "排插", 0x41, "SMARTPOWERSTRIP");
 		assertEquals(Arrays.asList(reply(3, 2, 0), reply(4, 2, 0)), say(0, "关闭灯"));
-		// A named room is found after its numerals are converted, or lower-cased in English (slip 4).
+		// A named room is found after its numerals are converted, or lower-cased in English.
 		assertEquals(Arrays.asList(reply(6, 1, 0)), say(0, "打开二楼的灯"));
 		assertEquals(Arrays.asList(reply(7, 1, 0)), say(1, "Turn on the light in the Bedroom"));
-		// The English pattern matches the lower-cased command (slip 2).
+		// The English pattern matches the lower-cased command.
 		assertEquals(Arrays.asList(reply(10, 1, 0)), say(1, "Turn on the Smart power strip"));
 	}
 
