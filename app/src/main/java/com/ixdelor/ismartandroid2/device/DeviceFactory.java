@@ -2,6 +2,7 @@ package com.ixdelor.ismartandroid2.device;
 
 import com.ixdelor.ismartandroid2.model.DeviceInfo;
 import com.ixdelor.ismartandroid2.model.GatewayInfo;
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceType;
 import com.ixdelor.ismartandroid2.utils.GLog;
 
 /**设备工厂*/
@@ -15,18 +16,18 @@ public class DeviceFactory {
 	public static IDevice buildDevice(DeviceInfo info, String gatewayMac) {
 		int t = info.getDevicetype();
 		int v = info.getVer();
-		if (t == 0) {
+		if (t == DeviceType.DEVICE_GATEWAY) {
 			if (v == 0x10) {
 				return new OutletGateway(info, gatewayMac);
 			} else if (v == 0x20) {
 				return new GatewayLock(info, gatewayMac);
 			}
 			return new Gateway(info, gatewayMac);
-		} else if (t == 0x70) {
+		} else if (t == DeviceType.DEVICE_SMART_LOCK) {
 			return new SmartLock(info, gatewayMac);
-		} else if (t == 0x64) {
+		} else if (t == DeviceType.DEVICE_SMART_ROOM_SENSOR_V1) {
 			return new SmartRoomSenor(info, gatewayMac);
-		} else if ((t & 0xFF) == 0x20) {
+		} else if ((t & 0xFF) == DeviceType.DEVICE_IRMOTE) {
 			return new IRemoteBase(info, gatewayMac);
 		}
 		return new SmartDevice(info, gatewayMac);

@@ -11,6 +11,7 @@ import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.GatewayInfo;
 import com.ixdelor.ismartandroid2.model.ModelRows;
 import com.ixdelor.ismartandroid2.model.Room;
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceType;
 import com.ixdelor.ismartandroid2.utils.GLog;
 import com.ixdelor.sdk.db.DbLibHelper;
 
@@ -190,7 +191,7 @@ public class RoomManager {
 					values.put("roomId", room.getId());
 					values.put("orders", nextOrders(db, "device"));
 					id = (int) db.insertOrThrow("device", null, values);
-					if (device.getDevicetype() == 0) {
+					if (device.getDevicetype() == DeviceType.DEVICE_GATEWAY) {
 						ContentValues gateway = new ContentValues();
 						gateway.put("deviceid", id);
 						gateway.put("orders", nextOrders(db, "gateway"));
@@ -224,7 +225,7 @@ public class RoomManager {
 				}
 				device.setId(id);
 				device.setRoomId(room.getId());
-				if (device.getDevicetype() == 0) {
+				if (device.getDevicetype() == DeviceType.DEVICE_GATEWAY) {
 					room.setDevId(id);
 				}
 				GLog.i(TAG, "added device " + id + " " + device.getRctype() + " to room " + room.getId());
