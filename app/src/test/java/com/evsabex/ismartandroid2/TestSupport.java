@@ -142,7 +142,7 @@ public class TestSupport {
 		});
 		assertTrue(done.await(10, TimeUnit.SECONDS));
 		if (out[1] != null) {
-			throw new AssertionError((Exception) out[1]);
+			throw new AssertionError(out[1]);
 		}
 		return (T) out[0];
 	}
