@@ -106,26 +106,26 @@ public class AddProductDeviceActivity extends Activity {
         moteaddr = barcodeContent.get("ad");
         position = bundle.getInt("position", -1);
         if (isDeviceExist(moteaddr)) {
-            Toast.makeText(this, R.string.zq_exits_device, 1).show();
+            Toast.makeText(this, R.string.zq_exits_device, Toast.LENGTH_LONG).show();
             finish();
         }
 
         String ver = barcodeContent.get("ver");
         // Every key must be present, or the code is rejected and the screen closes.
         if (org == null || devicetype == null || selectedDeviceType == null || moteaddr == null || ver == null) {
-            Toast.makeText(this, R.string.zq_not_a_product_of_qr_code, 1).show();
+            Toast.makeText(this, R.string.zq_not_a_product_of_qr_code, Toast.LENGTH_LONG).show();
             finish();
         } else {
             try {
                 version = Integer.parseInt(ver);
             } catch (NumberFormatException e) {
-                Toast.makeText(this, R.string.zq_not_a_product_of_qr_code, 1).show();
+                Toast.makeText(this, R.string.zq_not_a_product_of_qr_code, Toast.LENGTH_LONG).show();
                 finish();
                 return;
             }
             version = DeviceType.getDeviceVersion(selectedDeviceType, version);
             if (!org.equals("ismart")) {
-                Toast.makeText(this, R.string.zq_not_a_product_of_qr_code, 1).show();
+                Toast.makeText(this, R.string.zq_not_a_product_of_qr_code, Toast.LENGTH_LONG).show();
                 finish();
             } else {
                 BindDeviceTypeSpinner(devicetype);
@@ -151,7 +151,6 @@ public class AddProductDeviceActivity extends Activity {
                 if ("IRMOTE_PLUG".equals(devicetype)) {
                     lins[0].setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.add_name_2)).setText(R.string.add_name_for_air);
-                    EditText et2 = (EditText) findViewById(R.id.device_name_edit_2);
                     // If the newest KT device address is "IR-KT-2", count is 3. The name is the
                     // air string plus "3" and the address is "IR-KT-3". With no KT devices, the
                     // plain air string and "IR-KT-0" are used.
@@ -281,7 +280,6 @@ public class AddProductDeviceActivity extends Activity {
      * saved.
      */
     private void Save() {
-        String selectedDeviceTypeName = this.selectedDeviceTypeName;
         String editvalue = et.getText().toString();
         String editvalue2 = et2.getText().toString();
         String editvalue3 = et3.getText().toString();
@@ -407,7 +405,7 @@ public class AddProductDeviceActivity extends Activity {
                     // the IR plug also gets an air conditioner device
                     final Device deviceAir = new Device();
                     deviceAir.setName(airName);
-                    deviceAir.setDevicetype(61984);
+                    deviceAir.setDevicetype(DeviceType.DEVICE_AIRCOND);
                     deviceAir.setRctype("KT");
                     deviceAir.setVer(1);
                     deviceAir.setAddr(airAddress);
@@ -500,8 +498,7 @@ public class AddProductDeviceActivity extends Activity {
         } else {
             String str = irdevices.get(irdevices.size() - 1).getAddr();
             String[] part = str.split("-");
-            String str1 = part[part.length - 1];
-            int num = Integer.parseInt(String.valueOf(str1));
+            int num = Integer.parseInt(part[part.length - 1]);
             count = num + 1;
         }
         return count;
