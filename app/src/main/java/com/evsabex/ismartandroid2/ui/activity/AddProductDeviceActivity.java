@@ -201,7 +201,7 @@ public class AddProductDeviceActivity extends Activity {
     /**
      * Returns true when checkDeviceName rejects the name. In that case the field is also cleared.
      */
-    private boolean getDeviceFromName(String name, EditText et) {
+    private boolean isDeviceNameTaken(String name, EditText et) {
         boolean isExist = false;
         boolean isPass = RoomManager.getInstance(isapp).checkDeviceName(name, 0);
         if (!isPass) {
@@ -325,15 +325,15 @@ public class AddProductDeviceActivity extends Activity {
 
         // The taken-name check runs only after all format checks pass. The first conflict clears
         // its field and stops the save.
-        boolean isPass = getDeviceFromName(editvalue, et);
-        if (isPass) {
+        boolean nameTaken = isDeviceNameTaken(editvalue, et);
+        if (nameTaken) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.same_device), Toast.LENGTH_SHORT).show();
             return;
         }
         String name = editvalue;
         if (deviceTypeNum > 0) {
-            isPass = getDeviceFromName(editvalue2, et2);
-            if (isPass) {
+            nameTaken = isDeviceNameTaken(editvalue2, et2);
+            if (nameTaken) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.same_device), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -342,23 +342,23 @@ public class AddProductDeviceActivity extends Activity {
             name = name + "&&" + editvalue2;
         }
         if (deviceTypeNum > 1) {
-            isPass = getDeviceFromName(editvalue3, et3);
-            if (isPass) {
+            nameTaken = isDeviceNameTaken(editvalue3, et3);
+            if (nameTaken) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.same_device), Toast.LENGTH_SHORT).show();
                 return;
             }
             name = name + "&&" + editvalue3;
         }
         if (deviceTypeNum > 2) {
-            isPass = getDeviceFromName(editvalue4, et4);
-            if (isPass) {
+            nameTaken = isDeviceNameTaken(editvalue4, et4);
+            if (nameTaken) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.same_device), Toast.LENGTH_SHORT).show();
                 return;
             }
             name = name + "&&" + editvalue4;
         }
         if (irPlug) {
-            if (editvalue2.equals(editvalue) || getDeviceFromName(editvalue2, et2)) {
+            if (editvalue2.equals(editvalue) || isDeviceNameTaken(editvalue2, et2)) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.same_device), Toast.LENGTH_SHORT).show();
                 return;
             }
