@@ -251,30 +251,30 @@ public class SearchDeviceActivity extends BaseActivity implements
     }
 
     /**
-     * Builds a JSON descriptor for the tapped device and opens the setup screen for its type. arg2
+     * Builds a JSON descriptor for the tapped device and opens the setup screen for its type. position
      * is sent as "position" so onActivityResult can remove that row.
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String deviceType = null;
-        FoundDevice d = adapter.getItem(arg2);
+        FoundDevice d = adapter.getItem(position);
         deviceType = DeviceType.getDeviceType(d.deviceType,
                 d.deviceVersion & 0xff);
-        JSONObject obj = new JSONObject();
+        JSONObject barcode = new JSONObject();
         Intent intent = new Intent();
         try {
-            obj.put("org", "ismart");
-            obj.put("tp", deviceType);
-            obj.put("ad", d.deviceMac);
-            obj.put("ver", "1");
+            barcode.put("org", "ismart");
+            barcode.put("tp", deviceType);
+            barcode.put("ad", d.deviceMac);
+            barcode.put("ver", "1");
             Bundle bundle = new Bundle();
-            GLog.i("olife", "---arg2=" + arg2);
-            bundle.putInt("position", arg2);
+            GLog.i("olife", "---arg2=" + position);
+            bundle.putInt("position", position);
             // The same JSON string ends up under "barcode" whether the target screen reads it from
             // the bundle or from the intent extras.
-            bundle.putString("barcode", obj.toString());
+            bundle.putString("barcode", barcode.toString());
             intent.putExtras(bundle);
-            intent.putExtra("barcode", obj.toString());
+            intent.putExtra("barcode", barcode.toString());
             intent.putExtra("deviceType", deviceType);
             // Any type not named in these branches goes to AddProductDeviceActivity.
             if ("DOOR".equals(deviceType) || "WINDOW".equals(deviceType) || "PIR_SENSOR".equals(deviceType)) {//红外人体和门磁
