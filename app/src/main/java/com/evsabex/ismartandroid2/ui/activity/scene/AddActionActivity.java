@@ -21,6 +21,7 @@ import com.ixdelor.ismartandroid2.manager.RoomManager;
 import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.Room;
 import com.ixdelor.ismartandroid2.model.Scene;
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceType;
 import com.ixdelor.ismartandroid2.utils.Constant;
 import com.ixdelor.ismartandroid2.utils.ImageUtil;
 import com.ixdelor.ismartandroid2.utils.SystemUtil;
@@ -92,7 +93,7 @@ public class AddActionActivity extends Activity implements AdapterView.OnItemCli
         if (security.size() > 0) {
             Device safe = security.get(0);
             safe.setId(-1);
-            safe.setDevicetype(62322);
+            safe.setDevicetype(DeviceType.DEVICE_SECURITY);
             devices.add(safe);
         }
         devices.addAll(room.getDeviceByType(this, "LIGHT"));
@@ -106,7 +107,7 @@ public class AddActionActivity extends Activity implements AdapterView.OnItemCli
         List<Device> irList = room.getDeviceByType(this, "IR");
         for (Device d : irList) {
             // IR devices of type 63008 are not offered as actions.
-            if (d.getDevicetype() != 63008) {
+            if (d.getDevicetype() != DeviceType.DEVICE_CUSTOM) {
                 devices.add(d);
             }
         }
@@ -123,7 +124,7 @@ public class AddActionActivity extends Activity implements AdapterView.OnItemCli
             boolean result = addSwitchView(deviceStatus, map);
             if (!result) {
                 // only one security entry is shown per room
-                if (62322 == map.getDevicetype()) {
+                if (DeviceType.DEVICE_SECURITY == map.getDevicetype()) {
                     if (hadLoadSafetyDevice) {
                         continue;
                     }
@@ -147,23 +148,23 @@ public class AddActionActivity extends Activity implements AdapterView.OnItemCli
         boolean result = false;
         int size = 0;
         switch (selectDevice.getDevicetype()) {
-            case 24:
-            case 29:
+            case DeviceType.DEVICE_SWITCH_ONES:
+            case DeviceType.DEVICE_SWITCH_ONE:
                 result = true;
                 size = 1;
                 break;
-            case 25:
-            case 30:
+            case DeviceType.DEVICE_SWITCH_TWOS:
+            case DeviceType.DEVICE_SWITCH_TWO:
                 result = true;
                 size = 2;
                 break;
-            case 26:
-            case 31:
+            case DeviceType.DEVICE_SWITCH_THREES:
+            case DeviceType.DEVICE_SWITCH_THREE:
                 result = true;
                 size = 3;
                 break;
-            case 27:
-            case 28:
+            case DeviceType.DEVICE_SWITCH_FOURS:
+            case DeviceType.DEVICE_SWITCH_FOUR:
                 result = true;
                 size = 4;
                 break;
@@ -289,15 +290,15 @@ public class AddActionActivity extends Activity implements AdapterView.OnItemCli
         bundle.putSerializable("sceneInfo", mScene);// 传入scene，取出后作为一个参数调用方法
         bundle.putSerializable("DeviceMap", lists.get(position).deviceMap);// 传入device，取出后作为一个参数调用方法
 
-        if (devicetype == 61728 || devicetype == 64032) {
+        if (devicetype == DeviceType.DEVICE_TV || devicetype == DeviceType.DEVICE_IPTV) {
             gotoActivity(bundle, Constant.tvTagStr);
-        } else if (devicetype == 62496) {
+        } else if (devicetype == DeviceType.DEVICE_TVBox) {
             gotoActivity(bundle, Constant.tvBoxTagStr);
-        } else if (devicetype == 62240) {
+        } else if (devicetype == DeviceType.DEVICE_DVD) {
             gotoActivity(bundle, Constant.dvdTagStr);
-        } else if (devicetype == 62752) {
+        } else if (devicetype == DeviceType.DEVICE_FAN) {
             gotoActivity(bundle, Constant.fanTagStr);
-        } else if (devicetype == 61984) {
+        } else if (devicetype == DeviceType.DEVICE_AIRCOND) {
             gotoActivity(bundle, Constant.airTagStr);
         } else {
             Intent intent2 = new Intent(AddActionActivity.this, AddActionDialog.class);
