@@ -117,22 +117,22 @@ public class AddActionActivity extends Activity implements AdapterView.OnItemCli
         List<DeviceStatus> deviceStatus = new ArrayList<DeviceStatus>();
         DeviceStatus deviceOj;
         boolean hadLoadSafetyDevice = false;
-        for (Device map : devices) {
+        for (Device device : devices) {
             // Multi-switch devices become one entry per shown sub-switch. Every other device
             // becomes a single entry with switch index 0 and no sub-name, so the adapter shows the
             // device name.
-            boolean result = addSwitchView(deviceStatus, map);
+            boolean result = addSwitchView(deviceStatus, device);
             if (!result) {
                 // only one security entry is shown per room
-                if (DeviceType.DEVICE_SECURITY == map.getDevicetype()) {
+                if (DeviceType.DEVICE_SECURITY == device.getDevicetype()) {
                     if (hadLoadSafetyDevice) {
                         continue;
                     }
                     hadLoadSafetyDevice = true;
-                    map.setName(getResources().getString(R.string.smart_security));//引用资源文件
+                    device.setName(getResources().getString(R.string.smart_security));//引用资源文件
                 }
 
-                deviceOj = new DeviceStatus(0, map,null);
+                deviceOj = new DeviceStatus(0, device,null);
                 deviceStatus.add(deviceOj);
             }
         }
@@ -301,9 +301,9 @@ public class AddActionActivity extends Activity implements AdapterView.OnItemCli
         } else if (devicetype == DeviceType.DEVICE_AIRCOND) {
             gotoActivity(bundle, Constant.airTagStr);
         } else {
-            Intent intent2 = new Intent(AddActionActivity.this, AddActionDialog.class);
-            intent2.putExtras(bundle);
-            startActivity(intent2);
+            Intent intent = new Intent(AddActionActivity.this, AddActionDialog.class);
+            intent.putExtras(bundle);
+            startActivity(intent);
         }
 
     }
@@ -324,9 +324,9 @@ public class AddActionActivity extends Activity implements AdapterView.OnItemCli
         private Device deviceMap;
         private String name;
 
-        public DeviceStatus(int num, Device map, String name) {
+        public DeviceStatus(int num, Device device, String name) {
             switchNum = num;
-            deviceMap = map;
+            deviceMap = device;
             this.name = name;
         }
     }
@@ -381,9 +381,9 @@ public class AddActionActivity extends Activity implements AdapterView.OnItemCli
             deleteView.setVisibility(isShowDelete ? View.VISIBLE : View.GONE);
             Device dev = (devices.get(position).deviceMap);
             // The icon depends on the device type, its version and the sub-switch index.
-            int resIDArr = ImageUtil.getDeviceIcon(dev.getDevicetype(), dev.getVer(), devices.get(position).switchNum, 0);
+            int resId = ImageUtil.getDeviceIcon(dev.getDevicetype(), dev.getVer(), devices.get(position).switchNum, 0);
 
-            img.setImageResource(resIDArr);
+            img.setImageResource(resId);
 
             name.setText(devices.get(position).name==null?dev.getName().toString():devices.get(position).name);
             return view;
