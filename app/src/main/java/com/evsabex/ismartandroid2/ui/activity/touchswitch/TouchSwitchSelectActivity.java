@@ -23,6 +23,7 @@ import com.ixdelor.ismartandroid2.model.BaseModel;
 import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.Room;
 import com.ixdelor.ismartandroid2.model.Scene;
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceType;
 import com.ixdelor.ismartandroid2.utils.GLog;
 import com.ixdelor.ismartandroid2.utils.ImageUtil;
 import com.ixdelor.ismartandroid2.utils.SystemUtil;
@@ -162,12 +163,14 @@ public class TouchSwitchSelectActivity extends Activity implements AdapterView.O
                         || deviceType == 0xf720 || deviceType == 0xf730 || deviceType == 0x50 || deviceType == 0xF620
                         || deviceType == 0x30 || deviceType == 0xf231 || deviceType == 0xf331 || deviceType == 0x33
                         || deviceType == 0x20 || deviceType == 0x45 || deviceType == 0 || deviceType == 0x70
-                        || deviceType == 67 || deviceType == 99 || deviceType == 100) {
+                        || deviceType == DeviceType.DEVICE_WINDOW_SLIDING_DEV_V1 || deviceType == DeviceType.DEVICE_VOICE_SCENE_BOX
+                        || deviceType == DeviceType.DEVICE_SMART_ROOM_SENSOR_V1) {
                     continue;
                 }
                 // 多路设备按名称拆分为每一路，跳过当前设备本身
-                if (deviceType == 0x1C || deviceType == 0x1f || deviceType == 0x1e || deviceType == 0x1b
-                        || deviceType == 0x1a || deviceType == 0x19) {
+                if (deviceType == DeviceType.DEVICE_SWITCH_FOUR || deviceType == DeviceType.DEVICE_SWITCH_THREE
+                        || deviceType == DeviceType.DEVICE_SWITCH_TWO || deviceType == DeviceType.DEVICE_SWITCH_FOURS
+                        || deviceType == DeviceType.DEVICE_SWITCH_THREES || deviceType == DeviceType.DEVICE_SWITCH_TWOS) {
                     if (device.getAddr().equals(addr)) {
                         continue;
                     }
@@ -323,11 +326,11 @@ public class TouchSwitchSelectActivity extends Activity implements AdapterView.O
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            int rttype = getItemViewType(position);
+            int viewType = getItemViewType(position);
             // ListView reuses a view only for a row of the same view type. So room rows need no
             // holder and are cast straight to TextView.
             if (convertView == null) {
-                if (rttype == ROW_DEVICE) {
+                if (viewType == ROW_DEVICE) {
                     convertView = mInflater.inflate(R.layout.list_item_simple, parent, false);
                     Holder holder = new Holder();
                     holder.img = (ImageView) convertView.findViewById(R.id.img);
@@ -338,7 +341,7 @@ public class TouchSwitchSelectActivity extends Activity implements AdapterView.O
                 }
             }
 
-            if (rttype == ROW_DEVICE) {
+            if (viewType == ROW_DEVICE) {
                 Holder holder = (Holder) convertView.getTag();
                 Device device = (Device) mDevices.get(position);
                 holder.img.setImageResource(ImageUtil.getDeviceIconByType(device.getRctype()));
@@ -373,12 +376,12 @@ public class TouchSwitchSelectActivity extends Activity implements AdapterView.O
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
