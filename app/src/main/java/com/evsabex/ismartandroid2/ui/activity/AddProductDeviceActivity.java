@@ -496,8 +496,8 @@ public class AddProductDeviceActivity extends Activity {
         if (irdevices.size() == 0) {
             count = 0;
         } else {
-            String str = irdevices.get(irdevices.size() - 1).getAddr();
-            String[] part = str.split("-");
+            String lastAddress = irdevices.get(irdevices.size() - 1).getAddr();
+            String[] part = lastAddress.split("-");
             int num = Integer.parseInt(part[part.length - 1]);
             count = num + 1;
         }

@@ -56,7 +56,7 @@ public class AddActionActivity extends Activity implements AdapterView.OnItemCli
         setContentView(R.layout.add_action_layout);
 
         isapp = (iSmartApplication) getApplication();
-        TextView titleStr = (TextView) findViewById(R.id.mainTitle);
+        TextView titleView = (TextView) findViewById(R.id.mainTitle);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             this.sceneStr = bundle.getString("title");
@@ -68,7 +68,7 @@ public class AddActionActivity extends Activity implements AdapterView.OnItemCli
                 titleString = SystemUtil.getStringByName(isapp, titleString);
             }
 
-            titleStr.setText(titleString);
+            titleView.setText(titleString);
         }
 
 
