@@ -16,6 +16,7 @@ import com.ixdelor.ismartandroid2.device.SmartLock;
 import com.ixdelor.ismartandroid2.device.SmartLock.OpenRecord;
 import com.ixdelor.ismartandroid2.manager.DataModifyHandler;
 import com.ixdelor.ismartandroid2.model.DeviceInfo;
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceCMD;
 import com.ixdelor.ismartandroid2.response.SmartLockResponse;
 import com.ixdelor.ismartandroid2.utils.GLog;
 import com.ixdelor.ismartandroid2.utils.ImageUtil;
@@ -87,7 +88,7 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
 
 		// the last list entry is a placeholder whose user1 holds the loading state
 		mLoadingObject = new OpenRecord();
-		mLoadingObject.user1 = 1;
+		mLoadingObject.user1 = LOADING_STATE_LOADING;
 		mDataList.add(mLoadingObject);
 
 		((TextView) findViewById(R.id.title)).setText(R.string.open_lock_history);
@@ -181,13 +182,13 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
 	public void onSuccess(final SmartLockResponse smartlockResponse) {
 		// Function 9 replies carry a page of records. Function 8 replies carry the record count
 		// and start paging.
-		if (smartlockResponse.getFunc() == 9) {
+		if (smartlockResponse.getFunc() == DeviceCMD.GET_INDEX_STATUS_BACK) {
 			for (OpenRecord or : smartlockResponse.getOpenRecords()) {
 
 				addOrUpdateLockUSerIdToDB(or);
 			}
 
-			GLog.i("OpenRecordActivity", "---list="+list.size());
+			GLog.i(TAG, "---list="+list.size());
 			// The list and the paging state change on the UI thread, where the list view reads
 			// them, and the next page is asked for only once this one is in the list.
 			runOnUiThread(new Runnable() {
@@ -202,7 +203,7 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
 					// switches the placeholder to the no-more state.
 					if (mDataList.size() - 1 == mTotalCount) {
 						mNoMore = true;
-						mLoadingObject.user1 = 3;
+						mLoadingObject.user1 = LOADING_STATE_NOMORE;
 					}
 					mAdapter.notifyDataSetChanged();
 					mQueryCount++;
@@ -214,7 +215,7 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
 					}
 				}
 			});
-		}else if (smartlockResponse.getFunc() == 8) {
+		}else if (smartlockResponse.getFunc() == DeviceCMD.GET_INDEX_STATUS) {
 			mTotalCount = smartlockResponse.getOpenRecordCount()+1;
 			GLog.i(TAG, "total count:" + mTotalCount);
 			isQuerying = true;
@@ -228,7 +229,7 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
 		isQuerying = false;
 		// size - 1 is the number of real records, as in onSuccess.
 		if (mDataList.size() - 1 != mTotalCount) {
-			mLoadingObject.user1 = 2;
+			mLoadingObject.user1 = LOADING_STATE_FAILED;
 		}
 
 		runOnUiThread(new Runnable() {
@@ -270,7 +271,7 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
 				if (remain != 0 && mTotalCount!=0) {
 					mLock.getOpenRecords(mDataList.size() - 1,
                             (remain > EACH_COUNT ? EACH_COUNT : remain));
-					mLoadingObject.user1 = 1;
+					mLoadingObject.user1 = LOADING_STATE_LOADING;
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
