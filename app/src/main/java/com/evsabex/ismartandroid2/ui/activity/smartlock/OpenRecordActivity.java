@@ -343,27 +343,22 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
 					holder = (ViewHolder) convertView.getTag();
 				}
 
-				OpenRecord s = mDataList.get(position);
+				OpenRecord record = mDataList.get(position);
 				holder.isNewImg.setVisibility(View.INVISIBLE);
 
 				String devName = mDeviceInfo.getName();
 
-				String useName;
-				String s1 = ""+s.user1;
-				String u1 = getUserIdName(s.user1);
-				useName= u1;
-				if (s.user2 != 65535) {
-					String s2 = "" + s.user2;
-					String u2 = getUserIdName(s.user2);
-					useName += " " + u2;
+				String useName = getUserIdName(record.user1);
+				if (record.user2 != 65535) {
+					useName += " " + getUserIdName(record.user2);
 				}
 
 				String txt= PushHandlerService.buildLockMsg(OpenRecordActivity.this, devName, useName, 4);
 
 				holder.type.setText(txt);
-				holder.room.setText(getOpenWay(s.openWay1) + " " + getOpenWay(s.openWay2));
-				holder.time.setText(s.time);
-				holder.date.setText(s.date);
+				holder.room.setText(getOpenWay(record.openWay1) + " " + getOpenWay(record.openWay2));
+				holder.time.setText(record.time);
+				holder.date.setText(record.date);
 			} else {
 				LoadingHolder holder;
 				if (convertView == null) {
