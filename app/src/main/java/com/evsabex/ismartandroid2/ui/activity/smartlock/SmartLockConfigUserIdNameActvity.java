@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdelor.ismartandroid2.manager.DataModifyHandler;
@@ -137,7 +138,7 @@ public class SmartLockConfigUserIdNameActvity extends BaseActivity implements Vi
             @Override
             public void onFailure(Throwable error, String content) {
                 GLog.i(TAG, "-----falil------");
-                SystemUtil.toast(SmartLockConfigUserIdNameActvity.this, R.string.save_failed, 0);
+                SystemUtil.toast(SmartLockConfigUserIdNameActvity.this, R.string.save_failed, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -146,16 +147,16 @@ public class SmartLockConfigUserIdNameActvity extends BaseActivity implements Vi
                 boolean result = jsonObject.getBoolean("result");
                 if (result) {
                     DeviceManager.getInstance().addOrUpdateSmartLockUserIdName(smartLockUserIdNameModel, null);
-                    SystemUtil.toast(SmartLockConfigUserIdNameActvity.this, R.string.save_successful, 0);
+                    SystemUtil.toast(SmartLockConfigUserIdNameActvity.this, R.string.save_successful, Toast.LENGTH_SHORT);
                 } else {
                     int errno = jsonObject.getIntValue("errno");
                     // This errno shows the relogin toast and opens LoginActivity. Any other errno
                     // only shows the save-failed toast.
                     if (errno == 100004) {
-                        SystemUtil.toast(SmartLockConfigUserIdNameActvity.this, R.string.relogin, 0);
+                        SystemUtil.toast(SmartLockConfigUserIdNameActvity.this, R.string.relogin, Toast.LENGTH_SHORT);
                         startActivity(new Intent(SmartLockConfigUserIdNameActvity.this, LoginActivity.class));
                     } else {
-                        SystemUtil.toast(SmartLockConfigUserIdNameActvity.this, R.string.save_failed, 0);
+                        SystemUtil.toast(SmartLockConfigUserIdNameActvity.this, R.string.save_failed, Toast.LENGTH_SHORT);
                     }
 
                 }
@@ -279,8 +280,7 @@ public class SmartLockConfigUserIdNameActvity extends BaseActivity implements Vi
                     // Only the touched row's model takes the trimmed text. Text set while binding
                     // other rows does not reach their models.
                     if (index != -1 && index == position){
-                        SmartLockUserIdNameModel mode = list.get(index);
-                        mode.setUserName(txt);
+                        list.get(index).setUserName(txt);
                     }
 
                 }
@@ -293,15 +293,15 @@ public class SmartLockConfigUserIdNameActvity extends BaseActivity implements Vi
                     //2.同时使用锁，保证响应
                     //3.更新到数据库.
 
-                    int activiyPos = (int) v.getTag();
-                    GLog.i(TAG, "-----position:" + activiyPos);
-                    final SmartLockUserIdNameModel smartLockUserIdNameModel = list.get(activiyPos);
+                    int tagPosition = (int) v.getTag();
+                    GLog.i(TAG, "-----position:" + tagPosition);
+                    final SmartLockUserIdNameModel smartLockUserIdNameModel = list.get(tagPosition);
                     final String userName = smartLockUserIdNameModel.getUserName();
 
                     // Names that NumberUtil.isNumber accepts are refused with a toast and nothing
                     // is queried.
                     if (NumberUtil.isNumber(userName)){
-                        SystemUtil.toast(SmartLockConfigUserIdNameActvity.this,R.string.no_number, 0);
+                        SystemUtil.toast(SmartLockConfigUserIdNameActvity.this,R.string.no_number, Toast.LENGTH_SHORT);
                     }else {
                         // The click thread holds this lock and waits on it. The query callback
                         // synchronizes on the same lock, so its body runs only once wait has
@@ -318,7 +318,7 @@ public class SmartLockConfigUserIdNameActvity extends BaseActivity implements Vi
                                         if (result == null) {
                                             saveToServerAndDB(smartLockUserIdNameModel);
                                         } else {
-                                            SystemUtil.toast(SmartLockConfigUserIdNameActvity.this, R.string.rename, 0);
+                                            SystemUtil.toast(SmartLockConfigUserIdNameActvity.this, R.string.rename, Toast.LENGTH_SHORT);
                                         }
                                         lock.notify();
                                     }
