@@ -12,11 +12,11 @@ public class SmartLockUserIdNameDao extends AbstractDao<SmartLockUserIdNameModel
 	
 	@Override
 	public SmartLockUserIdNameModel parseItem(Cursor c) {
-		SmartLockUserIdNameModel slh = new SmartLockUserIdNameModel();
-		slh.setId(c.getInt(c.getColumnIndex("id")));
-		slh.setDeviceAddr(c.getString(c.getColumnIndex("deviceAddr")));
-		slh.setUserName(c.getString(c.getColumnIndex("userName")));
-		slh.setLockUserId(c.getInt(c.getColumnIndex("lockUserId")));
-		return slh;
+		SmartLockUserIdNameModel model = new SmartLockUserIdNameModel();
+		model.setId(c.getInt(c.getColumnIndex("id")));
+		model.setDeviceAddr(c.getString(c.getColumnIndex("deviceAddr")));
+		model.setUserName(c.getString(c.getColumnIndex("userName")));
+		model.setLockUserId(c.getInt(c.getColumnIndex("lockUserId")));
+		return model;
 	}
 }

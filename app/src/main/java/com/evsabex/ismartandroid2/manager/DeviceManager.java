@@ -253,12 +253,12 @@ public class DeviceManager {
                 // the second argument stays null.
                 con.add(" and ");
                 con.add("userName = '" + escapeSql(userName) + "'");
-                List<SmartLockUserIdNameModel> model = mSmartLockUserIdNameModeDao.getItemByFeiled(con, null, null);
+                List<SmartLockUserIdNameModel> models = mSmartLockUserIdNameModeDao.getItemByFeiled(con, null, null);
                 if(handler != null) {
                     // A null or empty result still calls the handler, with null, so callers always
                     // get an answer.
-                    if(model != null && model.size() > 0) {
-                        handler.onResult(model.get(0), null);
+                    if(models != null && models.size() > 0) {
+                        handler.onResult(models.get(0), null);
                     }
                     else
                         handler.onResult(null, null);
@@ -285,10 +285,10 @@ public class DeviceManager {
                 con.add("deviceAddr = '" + escapeSql(deviceAddr) + "'");
                 con.add(" and ");
                 con.add("lockUserId = " + lockUserId);
-                List<SmartLockUserIdNameModel> model = mSmartLockUserIdNameModeDao.getItemByFeiled(con, null, null);
+                List<SmartLockUserIdNameModel> models = mSmartLockUserIdNameModeDao.getItemByFeiled(con, null, null);
                 if(handler != null) {
-                    if(model != null && model.size() > 0) {
-                        handler.onResult(model.get(0), null);
+                    if(models != null && models.size() > 0) {
+                        handler.onResult(models.get(0), null);
                     }
                     else
                         handler.onResult(null, null);
