@@ -84,17 +84,17 @@ public class iSmartApplication extends Application {
 			// anything that calls getApp().
 			app=this;
 			ISmartManager.init(this);
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				ComponentName mediaButtonReceiver = new ComponentName(
 						this.getPackageName(), MediaButtonBroadcastReceiver.class
 						.getName());
 				AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 				audioManager.registerMediaButtonEventReceiver(mediaButtonReceiver);
 			}
-			MediaButtonBroadcastReceiver mReceiver=new MediaButtonBroadcastReceiver();
+			MediaButtonBroadcastReceiver receiver=new MediaButtonBroadcastReceiver();
 			IntentFilter intentFilter = new IntentFilter();
-			intentFilter.addAction("android.intent.action.HEADSET_PLUG");
-			registerReceiver(mReceiver, intentFilter);
+			intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
+			registerReceiver(receiver, intentFilter);
 			//温度标准值
 			enviromentStandard = this.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).getInt("EnviromentDataStandard", 0);
 			
@@ -124,14 +124,14 @@ public class iSmartApplication extends Application {
 	  PendingIntent pi = PendingIntent.getBroadcast(iSmartApplication.getApp(), 78787878, it, PendingIntent.FLAG_UPDATE_CURRENT); 
 	  
 	  // Minutes to milliseconds, truncated to an int: 3 gives 180000 and 0.5 gives 30000.
-	  int iImv = (int)(minute * 60 * 1000);
+	  int interval = (int)(minute * 60 * 1000);
 	  
-	  long firstime = System.currentTimeMillis() + iImv;  //首次触发时间为一个间隔之后
+	  long firstime = System.currentTimeMillis() + interval;  //首次触发时间为一个间隔之后
 	  AlarmManager am;
 	  
 	  am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 	  
-	  am.setRepeating(AlarmManager.RTC_WAKEUP, firstime, iImv, pi);
+	  am.setRepeating(AlarmManager.RTC_WAKEUP, firstime, interval, pi);
 	}
 
 	
@@ -165,8 +165,8 @@ public class iSmartApplication extends Application {
 		this.currentRoom = currentRoom;
 	}
 	
-	public void setBoxActivity(Activity obj){
-		addboxobj=obj;
+	public void setBoxActivity(Activity activity){
+		addboxobj=activity;
 	}
 	public void finishBoxActivity()
 	{
