@@ -118,7 +118,7 @@ public class ActivityManager {
     /**
      * Fragment variant of the result launch. The tag is resolved against the fragment's context.
      */
-    public static void gotoActivityForResult(Fragment activity, String tag, Intent intent, int requestCode) {
+    public static void gotoActivityForResult(Fragment fragment, String tag, Intent intent, int requestCode) {
         GLog.i(TAG, "goto activity " + tag);
         if (intent == null) {
             intent = new Intent();
@@ -126,8 +126,8 @@ public class ActivityManager {
         // The fragment must be attached when this is called, because getContext() returns null
         // otherwise. Starting from the fragment, rather than its host activity, sends the result
         // to the fragment's own onActivityResult.
-        setIntent(activity.getContext(), tag, intent);
-        activity.startActivityForResult(intent, requestCode);
+        setIntent(fragment.getContext(), tag, intent);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     // Picks the target activity class for a device type or screen tag; unknown tags leave the intent unchanged.
