@@ -103,11 +103,11 @@ public class TcpClientManager {
                 // The receiver starts before the write so the reply is read as soon as it arrives.
                 // It is handed this sync's socket and closes only that one.
                 mRecieveService.execute(new Reciever(socket));
-                OutputStream m_Send = socket.getOutputStream();
+                OutputStream out = socket.getOutputStream();
                 // Send buffer sized to the whole frame.
                 socket.setSendBufferSize(data.length);
-                m_Send.write(data);
-                m_Send.flush();
+                out.write(data);
+                out.flush();
             } catch (IOException e) {
                 e.printStackTrace();
                 isFinish = true;
