@@ -23,9 +23,9 @@ public class DeviceManager {
     private DaoInterface<SmartLockUserIdNameModel> mSmartLockUserIdNameModeDao;
     private ExecutorService mPool;
     private DeviceManager(){
-		mSmartLockDao = (DaoInterface<SmartLockModel>) DAOFactory.getDao(DAOFactory.DaoType.SmartLock);
-		mSmartLockHistoryDao = (DaoInterface<SmartLockHistory>) DAOFactory.getDao(DAOFactory.DaoType.SmartLockHistory);
-        mSmartLockUserIdNameModeDao = (DaoInterface<SmartLockUserIdNameModel>) DAOFactory.getDao(DAOFactory.DaoType.SmartLockUserID);
+		mSmartLockDao = DAOFactory.getDao(DAOFactory.DaoType.SmartLock);
+		mSmartLockHistoryDao = DAOFactory.getDao(DAOFactory.DaoType.SmartLockHistory);
+        mSmartLockUserIdNameModeDao = DAOFactory.getDao(DAOFactory.DaoType.SmartLockUserID);
 		// One thread makes queued reads and writes run strictly in submission order, so a get
 		// queued after an add sees the inserted row.
 		mPool = Executors.newFixedThreadPool(1);

@@ -15,7 +15,7 @@ public class SmartWallSwitchConfigManager {
     private AbstractDao<SmartWallSwitchConfigModel> dao;
 
     private SmartWallSwitchConfigManager() {
-        dao = (AbstractDao<SmartWallSwitchConfigModel>) DAOFactory.getDao(DAOFactory.DaoType.SmartWallSwitchConfig);
+        dao = DAOFactory.getDao(DAOFactory.DaoType.SmartWallSwitchConfig);
     }
 
     public static SmartWallSwitchConfigManager getInstance() {
