@@ -151,20 +151,20 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
 	/**
 	 * 同步查询数据库中的数据
 	 */
-	private void queryAndAddDataToDBSyn(final SmartLockUserIdNameModel modelTmp){
+	private void queryAndAddDataToDBSyn(final SmartLockUserIdNameModel newModel){
 		// The lock is held across the lookup, so the callback's notify can only happen after wait
 		// releases it. The caller blocks until the callback runs, so this must not run on the
 		// thread that delivers that callback.
 		synchronized (lock){
-			DeviceManager.getInstance().getSmartLockUserIDByUserId(modelTmp.getDeviceAddr(), modelTmp.getLockUserId(), new DataModifyHandler<SmartLockUserIdNameModel>() {
+			DeviceManager.getInstance().getSmartLockUserIDByUserId(newModel.getDeviceAddr(), newModel.getLockUserId(), new DataModifyHandler<SmartLockUserIdNameModel>() {
 				@Override
 				public void onResult(SmartLockUserIdNameModel model, Exception e) {
 					synchronized (lock){
 						if(model==null){
-							DeviceManager.getInstance().addOrUpdateSmartLockUserIdName(modelTmp,null);
+							DeviceManager.getInstance().addOrUpdateSmartLockUserIdName(newModel,null);
 							// Added to the in-memory list too, so getUserIdName finds the id
 							// without reloading. Its empty name still shows the padded id.
-							list.add(modelTmp);
+							list.add(newModel);
 						}
 						lock.notify();
 					}
