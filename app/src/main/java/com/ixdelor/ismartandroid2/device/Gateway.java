@@ -13,7 +13,7 @@ import java.util.concurrent.ScheduledFuture;
 public class Gateway extends SmartDevice {
 	private static final String TAG = "Gateway";
 	/**查找新设备*/
-	static final int FIND_DEVICE = 70;
+	public static final int FIND_DEVICE = 70;
 	static final long QUERY_PERIOD = 3000;
 
 	private ScheduledFuture<?> queryTask;

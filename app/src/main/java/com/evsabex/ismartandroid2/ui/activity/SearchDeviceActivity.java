@@ -338,7 +338,7 @@ public class SearchDeviceActivity extends BaseActivity implements
             return;
         }
         GLog.i(TAG, "新设备成功回调");
-        if (70 == obj.getFunc()) {// 返回了发现的新设备
+        if (Gateway.FIND_DEVICE == obj.getFunc()) {// 返回了发现的新设备
             List<FoundDevice> list = obj.getDeviceFoundList();
             boolean hasNew = false;
             GLog.i(TAG, "新设备数量：" + list.size());
