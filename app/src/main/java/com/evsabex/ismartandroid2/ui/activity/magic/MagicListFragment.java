@@ -267,7 +267,7 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 		// The clicked view id goes along so the add activity knows which kind was chosen. Buttons
 		// without a case here start with request code 0.
 		it.putExtra("id", view.getId());
-		ActivityManager.gotoActivityForResult(MagicListFragment.this, "ACTIVITY_ADD_MAGIC", it, request);
+		ActivityManager.gotoActivityForResult(MagicListFragment.this, ActivityManager.ACTIVITY_ADD_MAGIC, it, request);
 
 	}
 	
@@ -1778,27 +1778,27 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 			BaseModel data = mMagicList.get(Integer.parseInt(v.getTag().toString()));
 			if (data instanceof Reminder) {
 				it.putExtra("reminder", data);
-				ActivityManager.gotoActivityForResult(MagicListFragment.this, "ACTIVITY_NOTIFICATION", it,
+				ActivityManager.gotoActivityForResult(MagicListFragment.this, ActivityManager.ACTIVITY_NOTIFICATION, it,
 						REQUEST_NOTIFICATION);
 			} else if (data instanceof LocationScene) {
 				it.putExtra("locationScene", data);
-				ActivityManager.gotoActivityForResult(MagicListFragment.this, "ACTIVITY_LOCATION_SCENE",
+				ActivityManager.gotoActivityForResult(MagicListFragment.this, ActivityManager.ACTIVITY_LOCATION_SCENE,
 						it, REQUEST_LOCATION);
 			} else if (data instanceof SceneTimer) {
 				it.putExtra("sceneTimer", data);
-				ActivityManager.gotoActivityForResult(MagicListFragment.this, "ACTIVITY_SCENE_TIMER", it,
+				ActivityManager.gotoActivityForResult(MagicListFragment.this, ActivityManager.ACTIVITY_SCENE_TIMER, it,
 						REQUEST_TIMER);
 			} else if (data instanceof ConstantTemperature) {
 				it.putExtra("constantTemperature", data);
-				ActivityManager.gotoActivityForResult(MagicListFragment.this, "ACTIVITY_CONSTANT_TEMPERATURE",
+				ActivityManager.gotoActivityForResult(MagicListFragment.this, ActivityManager.ACTIVITY_CONSTANT_TEMPERATURE,
 						it, REQUEST_TEMPERATURE);
 			} else if (data instanceof NightHelper) {
 				it.putExtra("nightHelper", data);
-				ActivityManager.gotoActivityForResult(MagicListFragment.this, "ACTIVITY_NIGHT_HELPER",
+				ActivityManager.gotoActivityForResult(MagicListFragment.this, ActivityManager.ACTIVITY_NIGHT_HELPER,
 						it, REQUEST_NIGHT);
 			} else if (data instanceof ConstantHumidity) {
 				it.putExtra("constantHumidity", data);
-				ActivityManager.gotoActivityForResult(MagicListFragment.this, "ACTIVITY_CONSTANT_HUMIDITY", it,
+				ActivityManager.gotoActivityForResult(MagicListFragment.this, ActivityManager.ACTIVITY_CONSTANT_HUMIDITY, it,
 						REQUEST_HUMIDITY);
 			} else if(data instanceof SmartLockMagicHelper){
 				it.putExtra("smartLockHelper", data);
@@ -1806,11 +1806,11 @@ public class MagicListFragment extends Fragment implements View.OnClickListener,
 				// kinds.
 				it.putExtra("lock_linkage_type", ((SmartLockMagicHelper)data).getType());
 				ActivityManager.gotoActivityForResult(MagicListFragment.this, ((SmartLockMagicHelper) data).getType() == 6
-						? "ACTIVITY_SMARTLOCK_SET_SAFTY_MAGIC" : "ACTIVITY_LOCK_OPENED_MAGIC", it,
+						? ActivityManager.ACTIVITY_SMARTLOCK_SET_SAFTY_MAGIC : ActivityManager.ACTIVITY_SMARTLOCK_OPENED_MAGIC, it,
 						REQUEST_LOCK_OPEN);
 			}else if(data instanceof PirLinkageHelper){
 				it.putExtra("pirLinkage", data);
-				ActivityManager.gotoActivityForResult(MagicListFragment.this, "ACTIVITY_PIR_LINKAGER_MAGIC", it,
+				ActivityManager.gotoActivityForResult(MagicListFragment.this, ActivityManager.ACTIVITY_PIR_LINKAGER_MAGIC, it,
 						REQUEST_PIR_LINKAGE);
 			}
 		}
